@@ -238,12 +238,8 @@ public class AppManager {
 				db.save(user);
 				Preference preference = user.getPreferenceList();
 				if (preference != null) {
+					// 保存后preference带上本地主键，之后可以直接update(preference)
 					db.save(preference);
-					// 取回本地主键，之后update(preference)才能找到这一行
-					Preference saved = db.findFirst(Preference.class);
-					if (saved != null) {
-						preference.setId(saved.getId());
-					}
 				}
 			}
 		} catch (DbException e) {
