@@ -8,7 +8,6 @@ import java.io.Serializable;
 public class ProDiploma implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String proDiplomaId;// 证书id，删除时使用
-	private String resumeId;// 简历id
 	private String vendor;// 厂家
 	private String operator;// 运营商
 	private String monitor;// 监管部门
@@ -21,14 +20,6 @@ public class ProDiploma implements Serializable {
 
 	public void setProDiplomaId(String proDiplomaId) {
 		this.proDiplomaId = proDiplomaId;
-	}
-
-	public String getResumeId() {
-		return resumeId;
-	}
-
-	public void setResumeId(String resumeId) {
-		this.resumeId = resumeId;
 	}
 
 	public String getVendor() {
