@@ -118,7 +118,7 @@ public class MessageListActivity extends BaseActivity {
 			
 			// A fresh popup is built on every tap, and its buttons are handled by itemsOnClick.
 			popupWindow = new ClearMessagePopupWindow(context, itemsOnClick);
-			popupWindow.showAtLocation(findViewById(R.id.bottom), Gravity.BOTTOM, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.bottom), Gravity.BOTTOM, 0, 0);
 		}
 	}
 }

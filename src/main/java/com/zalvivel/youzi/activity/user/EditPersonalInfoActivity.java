@@ -166,7 +166,7 @@ public class EditPersonalInfoActivity extends BaseActivity{
 		super.onClick(view);
 		if(view == btnUploadImg) {//点击选择头像图片
 			popupWindow = new SelectPicPopupWindow(context, itemsOnClick);
-			popupWindow.showAtLocation(this.findViewById(R.id.rl_edit_positon), Gravity.BOTTOM, 0, 0);
+			popupWindow.showAtLocation((View) this.findViewById(R.id.rl_edit_positon), Gravity.BOTTOM, 0, 0);
 		} else if(view == btnChooseGender) {//选择性别
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle("请选择性别");

@@ -150,7 +150,7 @@ public class CompanyEditActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.rl_upload_img:
 			popupWindow = new SelectPicPopupWindow(context, itemsOnClick);
-			popupWindow.showAtLocation(this.findViewById(R.id.btn_save), Gravity.BOTTOM, 0, 0);
+			popupWindow.showAtLocation((View) this.findViewById(R.id.btn_save), Gravity.BOTTOM, 0, 0);
 			break;
 		
 		case R.id.rl_company_property:

@@ -137,7 +137,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
 		if (view == btnUploadImg) {
 			popupWindow = new SelectPicPopupWindow(context, itemsOnClick);
-			popupWindow.showAtLocation(findViewById(R.id.rl_chooose_email),
+			popupWindow.showAtLocation((View) findViewById(R.id.rl_chooose_email),
 					Gravity.BOTTOM, 0, 0);
 		} else if (view == btnChooseGender) {
 
