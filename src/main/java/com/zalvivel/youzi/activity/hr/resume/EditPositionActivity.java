@@ -156,7 +156,7 @@ public class EditPositionActivity extends BaseActivity implements View.OnClickLi
 		iniPopupData();
 		initEditData();
 	}
-	private void initEditData() {
+	protected void initEditData() {
 		positionId = getIntent().getStringExtra("positionId");
 		Map<String, Object> params = new HashMap<>();
 		// Integer.parseInt throws NumberFormatException if the extra is missing or not numeric.
@@ -559,7 +559,7 @@ protected void updatePosition() {
 			description = edDescription.getText().toString().trim();
 			params.put("description", description);
 		}
-		HttpUtil.getInstance().doPostAfterLogin(context, "position!updatePosition.action", params, new RequestCallBack<String>() {
+		HttpUtil.getInstance().doPostAfterLogin(context, getSaveAction(), params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -570,7 +570,7 @@ protected void updatePosition() {
 				ResponseData responseInfo = JsonUtil.parseToObject(response.result,
 						ResponseData.class);
 				if (responseInfo != null && "1".equals(responseInfo.getHeader().getStatus())) {
-					PromptUtil.toastBig(context, "职位修改成功");
+					PromptUtil.toastBig(context, getSaveSuccessText());
 					// On success the activity is popped from the stack, which closes this screen.
 					ActivityStackManager.getInstance().popActivity();
 				}else {
@@ -588,6 +588,18 @@ protected void updatePosition() {
 	}
 	
 	
+}
+/**
+ * 保存职位的接口
+ */
+protected String getSaveAction() {
+	return "position!updatePosition.action";
+}
+/**
+ * 保存成功的提示
+ */
+protected String getSaveSuccessText() {
+	return "职位修改成功";
 }
 	@Override
 	public void onClick(View view) {
