@@ -436,7 +436,6 @@ public class JobSeekerPositionFragment extends Fragment implements View.OnClickL
 										"positionList").getAsJsonArray();
 								if (positionArray != null
 										&& positionArray.size() > 0) {
-									adapter.clear();
 									if (flag) {// 下拉刷新
 										positionList = new Gson()
 												.fromJson(
@@ -1251,7 +1250,6 @@ public class JobSeekerPositionFragment extends Fragment implements View.OnClickL
 										"positionList").getAsJsonArray();
 								if (positionArray != null
 										&& positionArray.size() > 0) {
-									adapter.clear();
 									if (isRefresh) {
 										positionList = new Gson()
 												.fromJson(

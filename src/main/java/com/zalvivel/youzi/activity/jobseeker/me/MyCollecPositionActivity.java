@@ -231,8 +231,11 @@ public class MyCollecPositionActivity extends BaseActivity {
 							lvPosition.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 						} else {
-							// An empty result leaves the adapter from any earlier load on the
-							// list.
+							// An empty result also empties the rows of an earlier load.
+							if (adapter != null) {
+								adapter.setDatas(positionList);
+								adapter.notifyDataSetChanged();
+							}
 							PromptUtil.toast(context, "暂无数据！");
 						}
 					}

@@ -260,9 +260,10 @@ public class SearchPositionActivity extends BaseActivity {
              * 跳转到搜索结果列表页，并把搜索关键字传到列表页
              */
             Intent intent = new Intent(SearchPositionActivity.this, SearchPositionResultActivity.class);
-            // Only the keyword is put in this intent; the chosen city, quarter and time go only
-            // into the history record below.
             intent.putExtra("searchText", editSearchText.getText().toString());
+            intent.putExtra("citys", citys);
+            intent.putExtra("quarters", quarters);
+            intent.putExtra("releaseTme", releaseTime);
             intent.putExtra("type", "SEARCH_RESULT_RESULT_REINPUT");
             startActivityForResult(intent, 0);
 

@@ -131,6 +131,14 @@ public class SearchPositionResultActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(searchText)) {
 			tvSearchText.setText(searchText);
 		}
+		citys = getIntent().getStringExtra("citys");
+		if (!TextUtils.isEmpty(citys)) {
+			workCityTxt = citys;
+		}
+		releaseTime = getIntent().getStringExtra("releaseTme");
+		if (!TextUtils.isEmpty(releaseTime)) {
+			publishTimeTxt = releaseTime;
+		}
 		netWork = getIntent().getStringExtra("network");
 		if (netWork != null && !TextUtils.isEmpty(netWork)) {
 			networkTypeTxt = netWork;
@@ -423,6 +431,9 @@ public class SearchPositionResultActivity extends BaseActivity {
 				params.put("monthlySalary", monthSalaryTxt);
 			}
 		}
+		if (!TextUtils.isEmpty(publishTimeTxt)) {
+			params.put("releaseTime", publishTimeTxt);
+		}
 		HttpUtil.getInstance().doPostAfterLogin(this, "position!searchPosition.action", params, new RequestCallBack<String>() {
 			private LoadingDialog loadingDialog = null;
 
@@ -653,8 +664,7 @@ public class SearchPositionResultActivity extends BaseActivity {
 	}
 
 	/**
-	 * Applies the filter values plus publishTimeTxt, but not the keyword. adapter must already
-	 * exist, because clear() is called on any non-empty result.
+	 * Applies the keyword and the filter values plus publishTimeTxt, as the pulls of the list do.
 	 */
 	protected void searchPositionForRefresh(final boolean flag) {
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -664,6 +674,9 @@ public class SearchPositionResultActivity extends BaseActivity {
 			params.put("startCount", 0);
 		} else {
 			params.put("startCount", positionList.size());
+		}
+		if (!TextUtils.isEmpty(searchText)) {// 搜索框上的关键字
+			params.put("companyName", searchText);
 		}
 		if (!TextUtils.isEmpty(workCityTxt)) {
 			if (workCityTxt.equals("不限")) {
@@ -725,7 +738,11 @@ public class SearchPositionResultActivity extends BaseActivity {
 					if (object != null) {
 						JsonArray array = object.get("positionList").getAsJsonArray();
 						if (array != null && array.size() > 0) {
-							adapter.clear();
+							// 首次搜索无结果时列表还没有适配器
+							if (adapter == null) {
+								adapter = new JobSeekerPositionAdapter(SearchPositionResultActivity.this, positionList);
+								lvPosition.setAdapter(adapter);
+							}
 							if (flag) {
 								positionList = new Gson().fromJson(array.toString(), new TypeToken<List<Position>>() {
 								}.getType());
@@ -768,13 +785,13 @@ public class SearchPositionResultActivity extends BaseActivity {
 		// 下拉刷新
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			searchPositionsForRefresh(true);
+			searchPositionForRefresh(true);
 		}
 
 		// 上拉刷新
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			searchPositionsForRefresh(false);
+			searchPositionForRefresh(false);
 		}
 
 	}
