@@ -540,8 +540,8 @@ public class SearchPositionResultActivity extends BaseActivity {
 			// Load-more continues from the number of rows already held.
 			params.put("startCount", positionList.size());
 		}
-		// Pull requests send only the keyword. The city, salary, network, quarters and
-		// manufacturer choices are not included.
+		// Only the keyword is sent, none of the filter choices, so the pulls of the list go
+		// through searchPositionForRefresh instead.
 		params.put("companyName", searchText);
 		HttpUtil.getInstance().doPostAfterLoginForRefersh(lvPosition, this, "position!searchPosition.action", params, new RequestCallBack<String>() {
 
