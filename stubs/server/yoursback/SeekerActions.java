@@ -147,7 +147,10 @@ final class SeekerActions {
 		return obj("labelList", labels);
 	}
 
-	/** Creates the expected position on its first save (no expectPositionId sent). */
+	/**
+	 * Creates the expected position on its first save (no expectPositionId sent). A salary range is
+	 * kept as "a-b" (thousands), which the screens show as "aK-bK": "4-6K" and "4K-6K" keep "4-6".
+	 */
 	private JsonObject updateExpectPosition(Req r) {
 		JsonObject u = r.seeker(), e = u.getAsJsonObject("expectPositionList");
 		if (e == null) {
@@ -159,7 +162,7 @@ final class SeekerActions {
 		}
 		for (String k : EXPECT) {
 			if (r.p(k) != null) {
-				put(e, k, r.p(k));
+				put(e, k, k.equals("monthlySalary") && r.p(k).matches("\\d+K?-\\d+K?") ? r.p(k).replace("K", "") : r.p(k));
 			}
 		}
 		Store.touch(u);
@@ -169,7 +172,7 @@ final class SeekerActions {
 	/** Each save is the whole form: masks left out of it are cleared. */
 	private JsonObject editResumePrivacy(Req r) {
 		JsonObject p = r.seeker().getAsJsonObject("privacyList");
-		put(p, "displayContract", r.p("displayContact") != null ? r.p("displayContact") : r.s("displayContract"));
+		put(p, "displayContact", r.s("displayContact"));
 		put(p, "isPublicResume", r.p("isPublicResume") != null ? r.p("isPublicResume") : "Y");
 		put(p, "maskCompanyList", r.s("maskCompanyList"));
 		put(p, "maskCompanyMark", r.p("maskCompanyMark") != null ? r.p("maskCompanyMark") : "N");

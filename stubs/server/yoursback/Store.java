@@ -138,7 +138,7 @@ final class Store {
 			put(u, "refreshTime", now());
 			u.add("preferenceList", obj("preferenceId", "", "preferenceSalary", "", "preferenceCity", "",
 					"preferenceCompany", "", "preferencePosition", ""));
-			u.add("privacyList", obj("displayContract", "all", "isPublicResume", "Y", "maskCompanyMark", "N",
+			u.add("privacyList", obj("displayContact", "all", "isPublicResume", "Y", "maskCompanyMark", "N",
 					"maskCompanyList", ""));
 			for (String k : new String[] {"workList", "educationList", "labelList", "diplomaList", "proDiplomaList"}) {
 				u.add(k, new JsonArray());
@@ -226,7 +226,7 @@ final class Store {
 		}
 		put(o, "isFocus", "0");
 		put(o, "companyId", "");
-		if (viewer != u && "no".equals(s(u.getAsJsonObject("privacyList"), "displayContract"))) {
+		if (viewer != u && "no".equals(s(u.getAsJsonObject("privacyList"), "displayContact"))) {
 			put(o, "mobileNo", "保密");
 			put(o, "email", "保密");
 		}

@@ -270,6 +270,8 @@ public class AddOrEditEducationExperienceActivity extends BaseActivity {
 		
 		// 专业
 		params.put("professional", editMajor.getText().toString());
+		// 描述
+		params.put("introduce", editDescription.getText().toString());
 		
 		HttpUtil.getInstance().doPostAfterLogin(this, "userEducation!addEducation.action", params, new RequestCallBack<String>()
 		{

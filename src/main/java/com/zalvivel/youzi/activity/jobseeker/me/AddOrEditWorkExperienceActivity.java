@@ -230,6 +230,8 @@ public class AddOrEditWorkExperienceActivity extends BaseActivity {
 		params.put("projectName", editProjectName.getText().toString());
 		// 项目地点
 		params.put("projectCity", editProjectAddress.getText().toString());
+		// 描述
+		params.put("description", editDescription.getText().toString());
 		
 		// The action name selects the server operation. The callback closes the loading dialog on
 		// both outcomes.
@@ -326,6 +328,8 @@ public class AddOrEditWorkExperienceActivity extends BaseActivity {
 		params.put("projectName", editProjectName.getText().toString());
 		// 项目地点
 		params.put("projectCity", editProjectAddress.getText().toString());
+		// 描述
+		params.put("description", editDescription.getText().toString());
 		// 工作ID
 		params.put("workId", workYear.getWorkId());
 		

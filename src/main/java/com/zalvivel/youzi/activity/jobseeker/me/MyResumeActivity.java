@@ -260,6 +260,7 @@ public class MyResumeActivity extends BaseActivity {
 		
 		if(!TextUtils.isEmpty(resume.getCurrentPosition())){
 			tvCurrentPosition.setText(resume.getCurrentPosition());
+			tvCurrentPosition.setVisibility(View.VISIBLE);
 		}else{
 			tvCurrentPosition.setVisibility(View.GONE);
 		}

@@ -121,7 +121,7 @@ public class PrivacySettingActivity extends BaseActivity
 
     private void fillData()
     {
-        String displayContract = privacy.get("displayContract").getAsString();
+        String displayContract = privacy.get("displayContact").getAsString();
         if ("all".equalsIgnoreCase(displayContract))
         {
             tbIsPublicContact.setChecked(true);
