@@ -161,8 +161,9 @@ final class SeekerActions {
 			u.add("expectPositionList", e);
 		}
 		for (String k : EXPECT) {
-			if (r.p(k) != null) {
-				put(e, k, k.equals("monthlySalary") && r.p(k).matches("\\d+K?-\\d+K?") ? r.p(k).replace("K", "") : r.p(k));
+			String v = r.p(k);
+			if (v != null) {
+				put(e, k, k.equals("monthlySalary") && v.matches("\\d+K?-\\d+K?") ? v.replace("K", "") : v);
 			}
 		}
 		Store.touch(u);
