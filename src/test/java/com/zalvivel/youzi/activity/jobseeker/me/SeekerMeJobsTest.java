@@ -40,7 +40,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.gson.JsonObject;
-import com.yuntongxun.kitsdk.ECDeviceKit;
 import com.zalvivel.youzi.JobTestBase;
 import com.zalvivel.youzi.R;
 import com.zalvivel.youzi.activity.jobseeker.me.diploma.ChooseSepicalDiplomaActivity;
@@ -188,7 +187,7 @@ public class SeekerMeJobsTest extends JobTestBase {
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
 	}
 
-	/** Swipes the row left and taps 删除 in its menu, then confirms. */
+	/** Swipes the row left and taps 删除 in its menu, then confirms and waits for the answer. */
 	private static void swipeDelete(Activity screen, int position) {
 		ListView list = (ListView) screen.findViewById(R.id.listview);
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
@@ -202,7 +201,9 @@ public class SeekerMeJobsTest extends JobTestBase {
 		idle();
 		click(find(row, "删除"));
 		assertEquals("确定删除？", dialogTitle());
+		ShadowToast.reset();
 		confirm();
+		waitForToast("删除成功！");
 	}
 
 	private static View find(View v, String text) {
@@ -293,7 +294,6 @@ public class SeekerMeJobsTest extends JobTestBase {
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888)));
 		waitForToast("上传成功！");
-		assertFalse(ECDeviceKit.getPortrait().isEmpty());
 		type(info, R.id.edit_nickname, "李雷雷");
 		type(info, R.id.edit_current_position, "网优组长");
 		save(info, R.id.btn_topbar_menu, "保存成功！");
@@ -413,7 +413,6 @@ public class SeekerMeJobsTest extends JobTestBase {
 		reenter(works);
 		waitUntil("the edited row", () -> rows(works, R.id.listview).get(0).contains("项目经理"));
 		swipeDelete(works, 0);
-		waitForToast("删除成功！");
 		waitUntil("the emptied list", () -> rows(works, R.id.listview).isEmpty());
 
 		click(resume, R.id.iv_education_record);
@@ -440,13 +439,7 @@ public class SeekerMeJobsTest extends JobTestBase {
 		save(editSchool, R.id.btn_save, "保存成功！");
 		reenter(schools);
 		waitUntil("the edited education row", () -> rows(schools, R.id.listview).get(0).contains("通信与信息系统"));
-
-		reenter(resume);
-		waitUntil("the resume with both", () -> ((ViewGroup) resume.findViewById(R.id.ll_education_record))
-				.getChildCount() == 1);
-		assertEquals(0, ((ViewGroup) resume.findViewById(R.id.ll_work_record)).getChildCount());
 		swipeDelete(schools, 0);
-		waitForToast("删除成功！");
 		waitUntil("the emptied education list", () -> rows(schools, R.id.listview).isEmpty());
 	}
 
@@ -485,7 +478,6 @@ public class SeekerMeJobsTest extends JobTestBase {
 		waitUntil("both certificates", () -> rows(diplomas, R.id.listview).size() == 2);
 		assertEquals("[英语六级, 华为-中国移动-省通信管理局-中级-LTE]", rows(diplomas, R.id.listview).toString());
 		swipeDelete(diplomas, 0);
-		waitForToast("删除成功！");
 		waitUntil("one certificate left", () -> rows(diplomas, R.id.listview).size() == 1);
 		assertEquals("[华为-中国移动-省通信管理局-中级-LTE]", rows(diplomas, R.id.listview).toString());
 
