@@ -45,8 +45,9 @@ final class HrActions {
 		a.put("companyCollectResume!queryCollectResume.action", this::queryCollectResume);
 		a.put("share!sendResumeToEmail.action", r -> st.mail(r, "简历推荐：" + s(st.resume(r.s("resumeId")), "nickName"),
 				"resumeId", "resumeUserId"));
-		a.put("share!sendTargetJobToEmail.action", r -> st.mail(r, "求职简历：" + s(st.users.get(s(st.targetJobs.get(
-				r.s("targetJobId")), "jobseekerId")), "nickName"), "targetJobId", "jobseekerId"));
+		// the folder screen sends kept resumes here too (a resume id as targetJobId): the mail names the jobseekerId sent
+		a.put("share!sendTargetJobToEmail.action", r -> st.mail(r, "求职简历：" + s(st.users.get(r.s("jobseekerId")),
+				"nickName"), "targetJobId", "jobseekerId"));
 		a.put("login!manageSecondHR.action", this::manageSecondHR);
 		a.put("login!registerSecondHR.action", this::registerSecondHR);
 		a.put("login!noticeSecondHR.action", r -> {

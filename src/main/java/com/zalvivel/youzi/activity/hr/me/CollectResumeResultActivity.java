@@ -271,13 +271,13 @@ public class CollectResumeResultActivity extends BaseActivity implements View.On
 		// The delete endpoint follows the same "0" rule as item clicks.
 		if(focusTargetJobId.equals("0")){
 			url ="companyCollectResume!delCollectResume.action";
-			// Both branches send getResumeId() through Integer.parseInt, so it must be a decimal
+			// Both branches send their id through Integer.parseInt, so it must be a decimal
 			// integer string. Otherwise a NumberFormatException is thrown before any request is
 			// made.
 			params.put("resumeId", Integer.parseInt(entity.getResumeId()));
 		}else if(focusResumeId.equals("0")){
 			url = "companyCollectTargetJob!delCollectTargetJob.action";
-			params.put("targetJobId", Integer.parseInt(entity.getResumeId()));
+			params.put("targetJobId", Integer.parseInt(focusTargetJobId));
 		}
 		
 		HttpUtil.getInstance().doPostAfterLogin(this,url, params, new RequestCallBack<String>() {
