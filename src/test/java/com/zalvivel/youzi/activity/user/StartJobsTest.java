@@ -51,6 +51,7 @@ import com.zalvivel.youzi.activity.hr.HRIndexActivity;
 import com.zalvivel.youzi.activity.jobseeker.JobSeekerIndexActivity;
 import com.zalvivel.youzi.activity.user.registerforhr.RegisterContractForHrActivity;
 import com.zalvivel.youzi.util.AppManager;
+import com.zalvivel.youzi.util.Md5Util;
 
 import yoursback.StandInServer;
 
@@ -191,7 +192,7 @@ public class StartJobsTest extends JobTestBase {
 		waitForToast("设置密码成功！");
 		assertTrue(reset.isFinishing() && validate.isFinishing());
 		assertEquals("0", call(null, "login!login.action", "username", phone, "pwd",
-				com.zalvivel.youzi.util.Md5Util.md5("oldpwd1")).getAsJsonObject("header").get("status").getAsString());
+				Md5Util.md5("oldpwd1")).getAsJsonObject("header").get("status").getAsString());
 
 		type(login, R.id.edit_username, phone);
 		type(login, R.id.edit_pwd, "newpwd1");
