@@ -255,9 +255,7 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 										resumeList.addAll(newResumesList);
 									}
 
-									// The adapter exists only after the first load returned
-									// resumes; until then this response is kept in resumeList but
-									// not shown.
+									// The adapter exists once the first load has answered.
 									if (resumeList != null && adapter != null) {
 										adapter.setDatas(resumeList);
 										adapter.notifyDataSetChanged();
@@ -465,11 +463,12 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 										ResumeForSearchResult.class);
 								// This replaces the list reference wholesale instead of appending.
 								resumeList = mResult.getResumeList();
-
+								// The adapter is set even when the list is empty, so later pulls
+								// and filters have one to fill.
+								adapter = new HrResumeAdapter(
+										getActivity(), resumeList);
+								lvPosition.setAdapter(adapter);
 								if (resumeList != null && resumeList.size() > 0) {
-									adapter = new HrResumeAdapter(
-											getActivity(), resumeList);
-									lvPosition.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 								}
 								else{
@@ -896,8 +895,7 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 										result.toString(),
 										ResumeForSearchResult.class);
 								resumeList = mResult.getResumeList();
-								// If the first load found nothing, no adapter exists and a
-								// filtered result is parsed but never displayed.
+								// The adapter exists once the first load has answered.
 								if (adapter != null) {
 									// The adapter is cleared even when the search returns nothing,
 									// so a filter with no matches empties the list and shows a

@@ -676,12 +676,11 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 
 	private void cancelTargetResume() {
 		Map<String, Object> params = new HashMap<String, Object>();
-		// delTargetJob takes an array of ids; here it always holds the single targetJobId.
-		int[] arr = { Integer.parseInt(getIntent().getStringExtra("targetJobId")) };
-		params.put("targetJobIds", arr);
+		// The collected application is removed from its folder (the application itself stays).
+		params.put("targetJobId", Integer.parseInt(getIntent().getStringExtra("targetJobId")));
 		
 		HttpUtil.getInstance().doPostAfterLogin(this,
-				"companyTargetJob!delTargetJob.action", params,
+				"companyCollectTargetJob!delCollectTargetJob.action", params,
 				new RequestCallBack<String>() {
 
 					private LoadingDialog loadingDialog = null;
@@ -847,12 +846,12 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 		if(type.equals("showResume")){
 			 url = "share!sendResumeToEmail.action";//发送普通简历到对应的邮箱
 			params.put("resumeId", Integer.parseInt(mResume.getResumeId()));
-			// Both branches send the current user's id, under a different key per endpoint.
-			params.put("resumeUserId", AppManager.getInstance().getCurrentUser().getmUserId());
+			// Both branches send the job seeker's id, under a different key per endpoint.
+			params.put("resumeUserId", mResume.getUserId());
 		}else if(type.equals("target")){
 			 url = "share!sendTargetJobToEmail.action";//发送目标职位简历到对应的邮箱
 			params.put("targetJobId", Integer.parseInt(getIntent().getStringExtra("targetJobId")));
-			 params.put("jobseekerId",AppManager.getInstance().getCurrentUser().getmUserId());
+			 params.put("jobseekerId",mResume.getUserId());
 		}
 		
 		HttpUtil.getInstance().doPostAfterLogin(mContext, url,

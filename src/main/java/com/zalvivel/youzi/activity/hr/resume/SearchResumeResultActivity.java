@@ -109,8 +109,8 @@ public class SearchResumeResultActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_resume_result);
 		ViewUtils.inject(this);
-		// These extras are the filters of the first search screen. Only the type 1 pull refresh
-		// reads them.
+		// These extras are the filters of the first search screen. The first search and the type 1
+		// pull refresh read them.
 		citys = getIntent().getStringExtra("citys");
 		quarters = getIntent().getStringExtra("quarters");
 		manufactuer = getIntent().getStringExtra("manufactuer");
@@ -681,7 +681,8 @@ public class SearchResumeResultActivity extends BaseActivity {
 	}
 
     /**
-     * Runs a new search from offset 0 with the current search text and popup filters. It builds a
+     * Runs a new search from offset 0 with the current search text and popup filters (the
+     * conditions passed in while no popup filter has been chosen). It builds a
      * fresh adapter on every non-empty result, and clears the list and shows a toast when nothing
      * matches.
      */
@@ -691,6 +692,13 @@ public class SearchResumeResultActivity extends BaseActivity {
     	
     	if(!TextUtils.isEmpty(searchText)){
     		params.put("name", searchText);
+    	}
+    	// Until a bottom filter is chosen (type 1), the search also takes the conditions passed in.
+    	if(type == 1){
+    		if(!TextUtils.isEmpty(citys)) params.put("workCity", citys);
+    		if(!TextUtils.isEmpty(quarters)) params.put("quarters", quarters);
+    		if(!TextUtils.isEmpty(manufactuer)) params.put("manufacturerType", manufactuer);
+    		if(!TextUtils.isEmpty(network)) params.put("networkType", network);
     	}
     	if(!TextUtils.isEmpty(workCityTxt)){
     		if(workCityTxt.equals("不限")){

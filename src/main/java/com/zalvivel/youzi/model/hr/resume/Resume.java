@@ -10,6 +10,7 @@ import java.util.List;
 public class Resume implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String resumeId;// 简历id
+	private String userId;// 求职者id
 	private String companyId;
 	private String IMUuid;// IM账号
 	private String isFocus;// 是否收藏 0/1
@@ -41,6 +42,10 @@ public class Resume implements Serializable {
 
 	public void setResumeId(String resumeId) {
 		this.resumeId = resumeId;
+	}
+
+	public String getUserId() {
+		return userId;
 	}
 
 	public String getCompanyId() {
