@@ -42,7 +42,9 @@ public abstract class HrJobTestBase extends JobTestBase {
 		call(null, "sms!sendVerification.action", "mobile", mobile);
 		call(null, "login!registerHR.action", "username", account.toString(), "pwd", Md5Util.md5(PWD), "verification",
 				StandInServer.lastCode(mobile), "nickName", "王经理", "companyEmail", "hr@" + account + ".example",
-				"companyName", company, "companyAddress", "北京海淀", "companyTel", "010-88886666", "mobile", mobile);
+				"companyName", company, "companyAddress", "北京海淀", "companyTel", "010-88886666", "companyZipCode", "100080",
+				"companyURL", "http://www.youzi.example", "companyFax", "010-88886667", "companyLegalPerson", "李总",
+				"companyCardNumber", "110108198001010011", "companyImageLink", "license.jpg", "mobile", mobile);
 		return account.toString();
 	}
 
@@ -158,5 +160,18 @@ public abstract class HrJobTestBase extends JobTestBase {
 	protected static void menu(String item) {
 		assertEquals(true, latestPopup().isShowing());
 		tap((ListView) latestPopup().getContentView().findViewById(R.id.lv_popup_list), item, true);
+	}
+
+	/** 保存 from the position form's menu. */
+	protected static void save(Activity form) {
+		click(form, R.id.btn_topbar_menu);
+		menu("保存");
+	}
+
+	/** Whether a job seeker's position search by the title finds it. */
+	protected static boolean seekerFinds(String title) throws Exception {
+		String seeker = newSeeker(PWD);
+		return call(session(seeker, PWD), "position!searchPosition.action", "startCount", "0", "companyName", title)
+				.toString().contains("\"name\":\"" + title + "\"");
 	}
 }

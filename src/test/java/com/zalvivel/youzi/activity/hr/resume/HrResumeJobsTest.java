@@ -38,12 +38,13 @@ public class HrResumeJobsTest extends HrJobTestBase {
 		ListView list = (ListView) home.findViewById(R.id.lv_position);
 		waitUntil("both resumes listed", () -> shows(list, a) && shows(list, b));
 
-		String[][] filters = { { "btn_work_city", "河北", "石家庄", "地点" }, { "btn_salary", null, "4-6K", "月薪" },
-				{ "btn_network_type", null, "LTE", "网络" }, { "btn_manufactuer", null, "华为", "厂家" },
-				{ "btn_quarters", "网络优化", "LTE网络优化", "职能" } };
-		for (String[] f : filters) {
-			int button = home.getResources().getIdentifier(f[0], "id", home.getPackageName());
-			choose(home, button, f[1], f[2]);
+		// each filter: button, left column (two-column popups), pick, the button's own caption
+		Object[][] filters = { { R.id.btn_work_city, "河北", "石家庄", "地点" }, { R.id.btn_salary, null, "4-6K", "月薪" },
+				{ R.id.btn_network_type, null, "LTE", "网络" }, { R.id.btn_manufactuer, null, "华为", "厂家" },
+				{ R.id.btn_quarters, "网络优化", "LTE网络优化", "职能" } };
+		for (Object[] f : filters) {
+			int button = (Integer) f[0];
+			choose(home, button, (String) f[1], (String) f[2]);
 			waitUntil(f[2] + " to leave out " + b, () -> shows(list, a) && !shows(list, b));
 			assertEquals(f[2], text(home, button));
 			choose(home, button, f[1] == null ? null : "不限", "不限");
@@ -65,7 +66,7 @@ public class HrResumeJobsTest extends HrJobTestBase {
 		newResume(a, "石家庄", "4-6K", "LTE", "华为", "LTE网络优化");
 		newResume(b, "成都", "10K-15K", "GSM", "中兴", "基站维护");
 		String s = session(hr, PWD);
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 5; i++) {
 			call(s, "resume!searchResume.action", "startCount", "0", "name", word);
 		}
 		Activity home = logIn(hr, PWD);
@@ -134,7 +135,8 @@ public class HrResumeJobsTest extends HrJobTestBase {
 
 		// no folder yet: the app leads to making one, then the resume goes into it and out again
 		click(detail, R.id.tv_collect_resume);
-		waitUntil("the folder prompt", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
+		waitUntil("the folder prompt", () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
 		assertEquals("请先建立一个文件夹", texts(ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
 		Activity folder = next(detail);
@@ -249,6 +251,29 @@ public class HrResumeJobsTest extends HrJobTestBase {
 		assertEquals("500", p.get("reward").getAsString());
 	}
 
+	@Test
+	public void aSearchThatFindsNobodySaysSoAndAnEmptySearchIsNotKept() throws Exception {
+		String someone = name("壬"), word = name("无人");
+		newResume(someone, "北京", "8-10K", "LTE", "大唐", "室分优化");
+		Activity home = logIn(newHr("柚子空缺"), PWD);
+		click(home, R.id.rl_search_bar);
+		Activity search = next(home);
+		type(search, R.id.edit_search_text, word);
+		click(search, R.id.btn_search);
+		Activity nobody = next(search);
+		waitForToast("没有匹配的简历");
+		assertTrue(rows((ListView) nobody.findViewById(R.id.lv_resume)).isEmpty());
+
+		type(search, R.id.edit_search_text, "");
+		click(search, R.id.btn_search);
+		ListView all = (ListView) next(search).findViewById(R.id.lv_resume);
+		waitUntil(someone + " among all resumes", () -> shows(all, someone));
+		click(home, R.id.rl_search_bar);
+		ListView history = (ListView) next(home).findViewById(R.id.lv_history);
+		assertEquals(2, rows(history).size());
+		assertEquals(word, rows(history).get(0).trim());
+	}
+
 	/** Taps collect and picks the first folder. */
 	private static void collect(Activity detail) {
 		ShadowToast.reset();
@@ -283,10 +308,5 @@ public class HrResumeJobsTest extends HrJobTestBase {
 
 	private static String lastMail() {
 		return server.records("mail").get(server.records("mail").size() - 1);
-	}
-
-	private static void save(Activity form) {
-		click(form, R.id.btn_topbar_menu);
-		menu("保存");
 	}
 }
