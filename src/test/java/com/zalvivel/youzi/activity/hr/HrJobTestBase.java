@@ -1,7 +1,7 @@
 package com.zalvivel.youzi.activity.hr;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public abstract class HrJobTestBase extends JobTestBase {
 
 	/** Picks an entry from the latest popup menu (a drop-down list). */
 	protected static void menu(String item) {
-		assertEquals(true, latestPopup().isShowing());
+		assertTrue(latestPopup().isShowing());
 		tap((ListView) latestPopup().getContentView().findViewById(R.id.lv_popup_list), item, true);
 	}
 
