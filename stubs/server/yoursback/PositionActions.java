@@ -159,7 +159,7 @@ final class PositionActions {
 	private JsonObject edit(JsonObject p, Req r) {
 		for (String k : FIELDS) {
 			if (r.p(k) != null) {
-				put(p, k, r.p(k));
+				put(p, k, k.equals("monthlySalary") ? Store.salary(r.p(k)) : r.p(k));
 			}
 		}
 		if (r.p("lable") != null || !p.has("lable")) {

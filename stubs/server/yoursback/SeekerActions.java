@@ -163,7 +163,7 @@ final class SeekerActions {
 		for (String k : EXPECT) {
 			String v = r.p(k);
 			if (v != null) {
-				put(e, k, k.equals("monthlySalary") && v.matches("\\d+K?-\\d+K?") ? v.replace("K", "") : v);
+				put(e, k, k.equals("monthlySalary") ? Store.salary(v) : v);
 			}
 		}
 		Store.touch(u);

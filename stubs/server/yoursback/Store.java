@@ -418,6 +418,11 @@ final class Store {
 	}
 
 	/** Salary bands overlap: "4-6K", "4K-6K", "2K以下", "15K以上", "面议". */
+	/** A salary band is kept as a-b (the screens show it as aK-bK); the pickers send 8-10K or 10K-15K. */
+	static String salary(String v) {
+		return v.matches("\\d+K?-\\d+K?") ? v.replace("K", "") : v;
+	}
+
 	static boolean inSalary(String filter, String stored) {
 		if (none(filter)) {
 			return true;

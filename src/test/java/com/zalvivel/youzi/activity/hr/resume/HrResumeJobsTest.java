@@ -247,7 +247,7 @@ public class HrResumeJobsTest extends HrJobTestBase {
 		assertEquals(title, p.get("name").getAsString());
 		assertEquals("柚子招聘", p.get("companyName").getAsString());
 		assertEquals("石家庄", p.get("workCity").getAsString());
-		assertEquals("4-6K", p.get("monthlySalary").getAsString());
+		assertEquals("4-6", p.get("monthlySalary").getAsString());
 		assertEquals("500", p.get("reward").getAsString());
 	}
 
