@@ -252,6 +252,67 @@ public class HrResumeJobsTest extends HrJobTestBase {
 	}
 
 	@Test
+	public void theFormsChoosersKeepTheirLimitsAndTakeACustomSellingPoint() throws Exception {
+		Activity home = logIn(newHr("柚子规则"), PWD);
+		click(home, R.id.rl_publish_position);
+		Activity form = next(home);
+
+		Activity c = chooser(form, R.id.rl_quarters);
+		tap((ListView) c.findViewById(R.id.lv_left), "网络优化", true);
+		for (String q : new String[] { "2G网络优化", "3G网络优化", "LTE网络优化", "室分优化" }) {
+			tap((ListView) c.findViewById(R.id.lv_right), q, true);
+		}
+		assertEquals("无法选择该条目，且最多选3个", latestToast());
+		click(((ViewGroup) c.findViewById(R.id.viewgroup_selected_item)).getChildAt(0));
+		done(form, c);
+		assertEquals("3G网络优化,LTE网络优化", text(form, R.id.tv_quarters));
+
+		c = chooser(form, R.id.rl_work_city);
+		tap((ListView) c.findViewById(R.id.lv_left), "河北", true);
+		tap((ListView) c.findViewById(R.id.lv_right), "石家庄", true);
+		tap((ListView) c.findViewById(R.id.lv_right), "石家庄", true);
+		assertEquals("您已选择该条目", latestToast());
+		done(form, c);
+		assertEquals("石家庄", text(form, R.id.tv_work_city));
+
+		c = chooser(form, R.id.rl_networkType);
+		ListView types = (ListView) c.findViewById(R.id.listview);
+		tap(types, "不限", true);
+		tap(types, "LTE", true);
+		assertEquals("您已选择不限，不能再选择其它", latestToast());
+		click(((ViewGroup) c.findViewById(R.id.viewgroup_selected_item)).getChildAt(0));
+		tap(types, "LTE", true);
+		tap(types, "不限", true);
+		assertEquals("无法在已有字段情况下选择不限", latestToast());
+		ShadowToast.reset();
+		tap(types, "LTE", true);
+		assertEquals("无法重复添加，且最多选3个", latestToast());
+		tap(types, "GSM", true);
+		tap(types, "WCDMA", true);
+		ShadowToast.reset();
+		tap(types, "TD-SCDMA", true);
+		assertEquals("无法重复添加，且最多选3个", latestToast());
+		done(form, c);
+		assertEquals("LTE,GSM,WCDMA", text(form, R.id.tv_networkType));
+
+		c = chooser(form, R.id.rl_label);
+		ListView labels = (ListView) c.findViewById(R.id.lv_left);
+		tap(labels, "五险一金", true);
+		String[][] customs = { { "", "请输入自定义卖点名字！" }, { "五险一金", "自定义卖点不可重复！" }, { "股票期权", null } };
+		for (String[] custom : customs) {
+			ShadowToast.reset();
+			tap(labels, "自定义", true);
+			Dialog input = ShadowDialog.getLatestDialog();
+			((EditText) input.findViewById(R.id.et_input)).setText(custom[0]);
+			click(input.findViewById(R.id.btn_positive));
+			assertEquals(custom[1], latestToast());
+			assertEquals(custom[1] != null, input.isShowing());
+		}
+		done(form, c);
+		assertEquals("五险一金,股票期权", text(form, R.id.tv_label));
+	}
+
+	@Test
 	public void aSearchThatFindsNobodySaysSoAndAnEmptySearchIsNotKept() throws Exception {
 		String someone = name("壬"), word = name("无人");
 		newResume(someone, "北京", "8-10K", "LTE", "大唐", "室分优化");
