@@ -11,15 +11,15 @@ import com.zalvivel.youzi.R;
 import java.util.List;
 
 /**
- * 字符串列表adapter，每行显示一个字符串
+ * 字符串列表adapter，每行显示一个字符串；子类以textOf决定显示的文字
  * 
  */
 public class NormalStringAdapter extends BaseAdapter {
 
-	private Context context = null;
-	private List<String> data = null;
+	protected Context context = null;
+	private List<?> data = null;
 
-	public NormalStringAdapter(Context context, List<String> data) {
+	public NormalStringAdapter(Context context, List<?> data) {
 		this.context = context;
 		this.data = data;
 	}
@@ -51,12 +51,16 @@ public class NormalStringAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 
-		holder.tvText.setText(data.get(position));
+		holder.tvText.setText(textOf(data.get(position)));
 
 		return convertView;
 	}
 
+	protected String textOf(Object item) {
+		return (String) item;
+	}
+
 	static class ViewHolder {
-		private TextView tvText;
+		TextView tvText;
 	}
 }

@@ -111,14 +111,7 @@ public class AppManager {
 	 */
 	public List<Quarter> getQuarterCache() {
 		if (quarterCache == null) {
-			try {
-				List<Quarter> list = CustomApplication.getDbUtils().findAll(Quarter.class);
-				if (list != null && !list.isEmpty()) {
-					quarterCache = new ArrayList<Quarter>(list);
-				}
-			} catch (DbException e) {
-				e.printStackTrace();
-			}
+			quarterCache = findAll(Quarter.class);
 		}
 		return quarterCache;
 	}
@@ -157,14 +150,7 @@ public class AppManager {
 	 */
 	public List<NormalDiploma> getNormalDiplomaCache() {
 		if (normalDiplomaCache == null) {
-			try {
-				List<NormalDiploma> list = CustomApplication.getDbUtils().findAll(NormalDiploma.class);
-				if (list != null && !list.isEmpty()) {
-					normalDiplomaCache = new ArrayList<NormalDiploma>(list);
-				}
-			} catch (DbException e) {
-				e.printStackTrace();
-			}
+			normalDiplomaCache = findAll(NormalDiploma.class);
 		}
 		return normalDiplomaCache;
 	}
@@ -174,14 +160,7 @@ public class AppManager {
 	 */
 	public List<SepicalDiploma> getSepicalDiplomaCache() {
 		if (sepicalDiplomaCache == null) {
-			try {
-				List<SepicalDiploma> list = CustomApplication.getDbUtils().findAll(SepicalDiploma.class);
-				if (list != null && !list.isEmpty()) {
-					sepicalDiplomaCache = new ArrayList<SepicalDiploma>(list);
-				}
-			} catch (DbException e) {
-				e.printStackTrace();
-			}
+			sepicalDiplomaCache = findAll(SepicalDiploma.class);
 		}
 		return sepicalDiplomaCache;
 	}
@@ -344,6 +323,21 @@ public class AppManager {
 		}
 		db.saveAll(diplomas);
 		db.saveAll(subTypes);
+	}
+
+	/**
+	 * 数据库中该表的全部行（一个新的列表），没有时返回null
+	 */
+	private static <T> List<T> findAll(Class<T> type) {
+		try {
+			List<T> list = CustomApplication.getDbUtils().findAll(type);
+			if (list != null && !list.isEmpty()) {
+				return new ArrayList<T>(list);
+			}
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+		return null;
 	}
 
 	// ConstantCache中每个字典列表的字段名就是它的typeKey
