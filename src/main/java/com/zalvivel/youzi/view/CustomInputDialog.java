@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.zalvivel.youzi.R;
@@ -59,38 +58,10 @@ public class CustomInputDialog extends Dialog {
 
 			editText = (EditText) layout.findViewById(R.id.et_input);
 
-			Button btnPositive = (Button) layout.findViewById(R.id.btn_positive);
-			if (positiveButtonText != null) {
-				btnPositive.setText(positiveButtonText);
-			}
-			btnPositive.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// Not dismissed here: the caller checks the input and closes the dialog only
-					// when it is valid.
-					if (positiveButtonClickListener != null) {
-						positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-					} else {
-						dialog.dismiss();
-					}
-				}
-			});
-
-			Button btnNegative = (Button) layout.findViewById(R.id.btn_negative);
-			if (negativeButtonText != null) {
-				btnNegative.setText(negativeButtonText);
-			}
-			btnNegative.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// Callers pass empty negative listeners, so the dialog closes itself.
-					if (negativeButtonClickListener != null) {
-						negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-					}
-					dialog.dismiss();
-				}
-			});
-
+			// Not dismissed on 确定: the caller checks the input and closes the dialog only when it
+			// is valid.
+			WarnDialog.setButtons(layout, dialog, positiveButtonText, positiveButtonClickListener,
+					negativeButtonText, negativeButtonClickListener);
 			dialog.setContentView(layout);
 			return dialog;
 		}

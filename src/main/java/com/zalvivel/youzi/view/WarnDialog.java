@@ -72,40 +72,48 @@ public class WarnDialog extends Dialog {
 				tvMessage.setText(message);
 			}
 
-			Button btnPositive = (Button) layout.findViewById(R.id.btn_positive);
-			if (positiveButtonText != null) {
-				btnPositive.setText(positiveButtonText);
-			}
-			btnPositive.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// The caller's listener closes the dialog itself, so it is not dismissed
-					// here.
-					if (positiveButtonClickListener != null) {
-						positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-					} else {
-						dialog.dismiss();
-					}
-				}
-			});
-
-			Button btnNegative = (Button) layout.findViewById(R.id.btn_negative);
-			if (negativeButtonText != null) {
-				btnNegative.setText(negativeButtonText);
-			}
-			btnNegative.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// Callers pass empty negative listeners, so the dialog closes itself.
-					if (negativeButtonClickListener != null) {
-						negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-					}
-					dialog.dismiss();
-				}
-			});
-
+			setButtons(layout, dialog, positiveButtonText, positiveButtonClickListener, negativeButtonText,
+					negativeButtonClickListener);
 			dialog.setContentView(layout);
 			return dialog;
 		}
+	}
+
+	/**
+	 * 确定/取消按钮（btn_positive、btn_negative）：确定交给调用者（由它关闭对话框），取消直接关闭
+	 */
+	static void setButtons(View layout, final Dialog dialog, String positiveButtonText,
+			final DialogInterface.OnClickListener positiveButtonClickListener, String negativeButtonText,
+			final DialogInterface.OnClickListener negativeButtonClickListener) {
+		Button btnPositive = (Button) layout.findViewById(R.id.btn_positive);
+		if (positiveButtonText != null) {
+			btnPositive.setText(positiveButtonText);
+		}
+		btnPositive.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The caller's listener closes the dialog itself, so it is not dismissed here.
+				if (positiveButtonClickListener != null) {
+					positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+				} else {
+					dialog.dismiss();
+				}
+			}
+		});
+
+		Button btnNegative = (Button) layout.findViewById(R.id.btn_negative);
+		if (negativeButtonText != null) {
+			btnNegative.setText(negativeButtonText);
+		}
+		btnNegative.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Callers pass empty negative listeners, so the dialog closes itself.
+				if (negativeButtonClickListener != null) {
+					negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+				}
+				dialog.dismiss();
+			}
+		});
 	}
 }
