@@ -214,7 +214,7 @@ public class HRIndexActivity extends BaseActivity {
         });
     }
 
-    private String getVersionName(Context context) {
+    public static String getVersionName(Context context) {
         String version = "";
         try {
             // 获取packagemanager的实例
@@ -233,7 +233,7 @@ public class HRIndexActivity extends BaseActivity {
      * parse failure, such as a null argument or a non-numeric segment like "2a", is caught and
      * gives 0, so no update is offered.
      */
-    private int versionNameCompare(String version1, String version2) {
+    public static int versionNameCompare(String version1, String version2) {
         int result = 0;
         try {
             String[] tmp1 = version1.split("\\.");
@@ -268,7 +268,7 @@ public class HRIndexActivity extends BaseActivity {
      * Arrays.copyOf fills the new tail with nulls, and TextUtils.isEmpty catches both null and "".
      * Both become "0" so parseInt can read them.
      */
-    private String[] fixStringArray(String[] src, int newLength) {
+    private static String[] fixStringArray(String[] src, int newLength) {
         String[] tmp = Arrays.copyOf(src, newLength);
         for (int i = 0; i < tmp.length; i++) {
             if (TextUtils.isEmpty(tmp[i])) {

@@ -1,15 +1,11 @@
 package com.zalvivel.youzi.activity.jobseeker;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +27,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvivel.youzi.R;
 import com.zalvivel.youzi.activity.base.BaseActivity;
+import com.zalvivel.youzi.activity.hr.HRIndexActivity;
 import com.zalvivel.youzi.fragment.jobseeker.JobSeekerMeFragment;
 import com.zalvivel.youzi.fragment.jobseeker.JobSeekerPositionFragment;
 import com.zalvivel.youzi.fragment.msg.MsgFragment;
@@ -45,7 +42,6 @@ import com.zalvivel.youzi.view.LoadingDialog;
 import com.zalvivel.youzi.view.WarnDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -130,7 +126,7 @@ public class JobSeekerIndexActivity extends BaseActivity {
 					if (json != null) {
 						final Version ver = JsonUtil.parseToObject(json.toString(), Version.class);
 						// 服务端版本高于当前版本时提示更新
-						if (ver != null && versionNameCompare(ver.getAppVersion(), getVersionName(context)) > 0) {
+						if (ver != null && HRIndexActivity.versionNameCompare(ver.getAppVersion(), HRIndexActivity.getVersionName(context)) > 0) {
 							showUpdateDialog(ver);
 						}
 					}
@@ -188,52 +184,6 @@ public class JobSeekerIndexActivity extends BaseActivity {
 
 			}
 		});
-	}
-
-	private String getVersionName(Context context) {
-		String version = "";
-		try {
-			PackageInfo packInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			version = packInfo.versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-		}
-		return version;
-	}
-
-	/**
-	 * 按"."分段逐段比较版本号，返回1、-1或0；解析失败返回0（不提示更新）
-	 */
-	private int versionNameCompare(String version1, String version2) {
-		try {
-			String[] tmp1 = version1.split("\\.");
-			String[] tmp2 = version2.split("\\.");
-			// 段数少的补"0"
-			if (tmp1.length > tmp2.length) {
-				tmp2 = fixStringArray(tmp2, tmp1.length);
-			} else if (tmp1.length < tmp2.length) {
-				tmp1 = fixStringArray(tmp1, tmp2.length);
-			}
-			for (int index = 0; index < tmp1.length; index++) {
-				int a = Integer.parseInt(tmp1[index]);
-				int b = Integer.parseInt(tmp2[index]);
-				if (a != b) {
-					return a > b ? 1 : -1;
-				}
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return 0;
-	}
-
-	private String[] fixStringArray(String[] src, int newLength) {
-		String[] tmp = Arrays.copyOf(src, newLength);
-		for (int i = 0; i < tmp.length; i++) {
-			if (TextUtils.isEmpty(tmp[i])) {
-				tmp[i] = "0";
-			}
-		}
-		return tmp;
 	}
 
 	/******************************* 切换tab *****************************************/
