@@ -5,10 +5,8 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.zalvivel.youzi.R;
 import com.zalvivel.youzi.model.hr.resume.ResumeSearchHistory;
 
 import java.util.List;
@@ -17,80 +15,42 @@ import java.util.List;
  * 简历搜索历史adapter
  * 
  */
-public class ResumeSearchHistoryAdapter extends BaseAdapter {
+public class ResumeSearchHistoryAdapter extends NormalStringAdapter {
 
-	private Context context = null;
-	private List<ResumeSearchHistory> data = null;
-	
-	public ResumeSearchHistoryAdapter(Context context ,List<ResumeSearchHistory> data){
-		this.context = context ;
-		this.data = data;
-	}
-	
-	@Override
-	public int getCount() {
-		// A null list counts as empty.
-		return data == null ? 0 :data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	public ResumeSearchHistoryAdapter(Context context, List<ResumeSearchHistory> data) {
+		super(context, data);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder ;
-		if(convertView != null){
-			holder = (ViewHolder) convertView.getTag();
-		} else {
-			convertView = View.inflate(context, R.layout.item_resume_search_history, null);
-			holder = new ViewHolder();
-			holder.tvText = (TextView) convertView.findViewById(R.id.tv_text);
-			convertView.setTag(holder);
-		}
-		
+		convertView = super.getView(position, convertView, parent);
+		TextView tvText = ((ViewHolder) convertView.getTag()).tvText;
 		// The last element is the blank record the screen appends; it is drawn as 清空历史.
-		if(position == data.size() - 1){
-			holder.tvText.setGravity(Gravity.CENTER);
-			holder.tvText.setText("清空历史");
+		if (position == getCount() - 1) {
+			tvText.setGravity(Gravity.CENTER);
+			tvText.setText("清空历史");
 		} else {
-			holder.tvText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-			ResumeSearchHistory history = data.get(position);
-			String text = "";
-			// Non-empty parts are joined with " + " in this order: city, quarter, search text,
-			// vendor, network. Vendor and network are the labels shown when the search was made.
-			if(!TextUtils.isEmpty(history.getCitys())){
-				text = text+ history.getCitys()+" + ";
-			}
-			if(!TextUtils.isEmpty(history.getQuarters())){
-				text = text+ history.getQuarters()+" + ";
-			}
-			if(!TextUtils.isEmpty(history.getSearchText())){
-				text = text+ history.getSearchText() +" + ";
-			} 
-			if(!TextUtils.isEmpty(history.getManufactureType())){
-				text = text+ history.getManufactureType() +" + ";
-			}
-			if(!TextUtils.isEmpty(history.getNetworkType())){
-				text = text+ history.getNetworkType() +" + ";
-			}
-			// The text is cut at its last "+".
-			if(!TextUtils.isEmpty(text) && text.contains("+")){
-				text = text.substring(0, text.lastIndexOf("+"));
-			}
-			holder.tvText.setText(text);
+			tvText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		}
-		
 		return convertView;
 	}
 
-	static class ViewHolder {
-		private TextView tvText ;
+	@Override
+	protected String textOf(Object item) {
+		ResumeSearchHistory history = (ResumeSearchHistory) item;
+		String text = "";
+		// Non-empty parts are joined with " + " in this order: city, quarter, search text,
+		// vendor, network. Vendor and network are the labels shown when the search was made.
+		for (String part : new String[] { history.getCitys(), history.getQuarters(), history.getSearchText(),
+				history.getManufactureType(), history.getNetworkType() }) {
+			if (!TextUtils.isEmpty(part)) {
+				text = text + part + " + ";
+			}
+		}
+		// The text is cut at its last "+".
+		if (text.contains("+")) {
+			text = text.substring(0, text.lastIndexOf("+"));
+		}
+		return text;
 	}
 }
