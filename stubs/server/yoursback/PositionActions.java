@@ -60,15 +60,18 @@ final class PositionActions {
 	 * Filters and keyword (sent as companyName; matches company, position name or function).
 	 * Without any of them a job seeker gets the positions that match his expectation and
 	 * preference (matching "1"), or all of them when none does (matching "0").
+	 * The company page sends companyName without startCount: that company's positions only.
 	 */
 	private JsonObject searchPosition(Req r) {
 		JsonObject viewer = r.user();
 		String keyword = r.s("companyName");
-		if (r.p("startCount") != null) {
+		boolean paged = r.p("startCount") != null;
+		if (paged) {
 			st.hot("1", keyword);
 		}
 		List<JsonObject> rows = st.published().stream()
-				.filter(p -> Store.mentions(keyword, s(p, "name"), s(st.companies.get(s(p, "companyId")), "name"), s(p, "quarters"))
+				.filter(p -> (paged ? Store.mentions(keyword, s(p, "name"), s(st.companies.get(s(p, "companyId")), "name"),
+						s(p, "quarters")) : keyword.equals(s(st.companies.get(s(p, "companyId")), "name")))
 						&& st.inCity(r.s("workCity"), s(p, "workCity"))
 						&& Store.inList(r.s("quarters"), s(p, "quarters"))
 						&& Store.inList(r.s("manufacturerType"), s(p, "manufacturerType"))

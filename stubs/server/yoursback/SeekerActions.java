@@ -194,11 +194,12 @@ final class SeekerActions {
 		return obj("positionList", Store.arr(r.page(rows)));
 	}
 
+	/** The whole list: the screen has no paging. */
 	private JsonObject queryMyFocusPosition(Req r) {
 		List<JsonObject> rows = st.focus.getOrDefault(s(r.seeker(), "mUserId"), List.of()).stream()
 				.map(st.positions::get).filter(p -> !"delete".equals(s(p, "positionStatus")))
 				.map(st::positionRow).collect(Collectors.toList());
-		return obj("positionList", Store.arr(r.page(rows)));
+		return obj("positionList", Store.arr(rows));
 	}
 
 	/** Companies whose HR viewed the resume (ResumeBereadOrBeCollect), latest view first. */

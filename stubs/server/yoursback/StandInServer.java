@@ -123,7 +123,7 @@ public class StandInServer {
 	static String sendPassword(String mobile, String account, String pwd) {
 		String p = pwd != null ? pwd : String.format("%06d", RND.nextInt(1000000));
 		passwords.put(mobile, p);
-		sms(mobile, "您的柚子企业子账号 " + account + " 的登录密码是 " + p + "，可用账号或手机号登录。");
+		sms(mobile, "您的柚子企业子账号 " + account + " 的登录密码是 " + p + "，请用账号登录。");
 		return p;
 	}
 

@@ -7,6 +7,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.zalvivel.youzi.model.global.Country;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -113,10 +114,10 @@ final class Store {
 		return out;
 	}
 
-	/** The cities of a province in data.json (empty for a city or an unknown name). */
+	/** The cities of a province in the app's own table (empty for a city or an unknown name). */
 	List<String> cities(String province) {
-		JsonArray a = data.getAsJsonObject("cities").getAsJsonArray(province);
-		return a == null ? List.of() : strings(a);
+		String[] a = Country.getInstance().get(province);
+		return a == null ? List.of() : Arrays.asList(a).subList(1, a.length);
 	}
 
 	// ---- users
@@ -417,8 +418,10 @@ final class Store {
 		return false;
 	}
 
-	/** Salary bands overlap: "4-6K", "4K-6K", "2K以下", "15K以上", "面议". */
-	/** A salary band is kept as a-b (the screens show it as aK-bK); the pickers send 8-10K or 10K-15K. */
+	/**
+	 * A salary band is kept as a-b, as the monthlySalary dictionary's keys are (the screens show it as
+	 * aK-bK); the pickers send 8-10K or 10K-15K.
+	 */
 	static String salary(String v) {
 		return v.matches("\\d+K?-\\d+K?") ? v.replace("K", "") : v;
 	}

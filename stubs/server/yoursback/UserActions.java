@@ -105,8 +105,12 @@ final class UserActions {
 		return obj("status", 1, "message", "注册成功");
 	}
 
+	/** A sub-account logs in by its account name only (the app tells it by the "HR" in the name). */
 	private JsonObject login(Req r) {
 		JsonObject u = st.byLogin(r.s("username").trim());
+		if (u != null && "hr-nomal".equals(s(u, "idType")) && !s(u, "username").equalsIgnoreCase(r.s("username").trim())) {
+			u = null;
+		}
 		if (u == null || !st.pwds.get(s(u, "mUserId")).equalsIgnoreCase(r.s("pwd"))) {
 			throw new Fail("0", "用户名或密码错误");
 		}

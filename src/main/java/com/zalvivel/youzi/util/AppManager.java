@@ -107,13 +107,13 @@ public class AppManager {
 	}
 
 	/**
-	 * 岗位（职能）缓存，每次返回同一个列表
+	 * 岗位（职能）缓存，每次返回一个新列表，调用者（如在前面加"不限"）不会改到别的界面的列表
 	 */
 	public List<Quarter> getQuarterCache() {
 		if (quarterCache == null) {
 			quarterCache = findAll(Quarter.class);
 		}
-		return quarterCache;
+		return quarterCache == null ? null : new ArrayList<Quarter>(quarterCache);
 	}
 
 	/**

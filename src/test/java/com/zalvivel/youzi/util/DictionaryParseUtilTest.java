@@ -57,9 +57,11 @@ public class DictionaryParseUtilTest {
 		assertEquals("北京", user.getPreferenceList().getPreferenceCity());
 
 		List<Quarter> quarters = appManager.getQuarterCache();
-		assertSame(quarters, appManager.getQuarterCache());
 		assertEquals(1, quarters.size());
 		assertEquals("工程师", quarters.get(0).getSubType().get(0).getName());
+		// a filter's "不限" goes into its own list only
+		quarters.add(0, new Quarter());
+		assertEquals(1, appManager.getQuarterCache().size());
 	}
 
 	private void checkDictionary() {

@@ -147,6 +147,7 @@ public class JobSeekerMeFragment extends Fragment implements View.OnClickListene
             // text.
             tvWorkStatus.setText(AppManager.getInstance().getStaticDictionaryValue("workStatus",
                     AppManager.getInstance().getCurrentUser().getWorkStatus()));
+            tvWorkStatus.setVisibility(View.VISIBLE);
         } else {
             tvWorkStatus.setVisibility(View.GONE);
         }

@@ -747,8 +747,8 @@ public class CollectResumeResultActivity extends BaseActivity implements View.On
 	 * 初始化职位类型
 	 */
 	private void initQuarters() {
-		// quarterData is the list returned by the app-wide quarter cache, and the placeholder is
-		// inserted into that list.
+		// quarterData is this screen's copy of the app-wide quarter cache, and the placeholder is
+		// inserted into that copy.
 		quarterData = AppManager.getInstance().getQuarterCache();
 		Quarter q = new Quarter();
 		q.setSubType(null);

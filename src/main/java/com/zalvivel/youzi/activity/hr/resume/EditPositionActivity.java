@@ -40,6 +40,7 @@ import com.zalvivel.youzi.util.PromptUtil;
 import com.zalvivel.youzi.view.LoadingDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -220,9 +221,9 @@ public class EditPositionActivity extends BaseActivity implements View.OnClickLi
 		quarters = detail.getQuarters();
 		// 将职能添加到已选集合中
         if (detail.getQuarters() != null) {
-			// The stored quarters string goes in as a single entry, exactly as received, and is
-			// passed to the quarter picker as selectedData.
-			selectedQuarter.add(detail.getQuarters());
+			// The stored comma list goes in entry by entry, and is passed to the quarter picker as
+			// selectedData.
+			selectedQuarter.addAll(Arrays.asList(detail.getQuarters().split(",")));
 		}
 	}
 	if(detail.getWorkCity()!=null&&!TextUtils.isEmpty(detail.getWorkCity())){
@@ -230,7 +231,7 @@ public class EditPositionActivity extends BaseActivity implements View.OnClickLi
 		workcity = detail.getWorkCity().toString();
 		 // 将城市添加到已选集合中
         if (detail.getWorkCity() != null) {
-			selectedWorkCitys.add(detail.getWorkCity());
+			selectedWorkCitys.addAll(Arrays.asList(detail.getWorkCity().split(",")));
 		}
 	}
 	if(detail.getNeedCount()!=null&&!TextUtils.isEmpty(detail.getNeedCount())){

@@ -353,6 +353,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 		
 		
 		tvRealName.setText(resume.getNickName());//姓名
+		tvCurrentPosition.setText(resume.getCurrentPosition());//现任职位
 		
 		
 		

@@ -775,18 +775,13 @@ public class SearchResumeResultActivity extends BaseActivity {
 								// resumeList takes the returned list, so later pull-up offsets
 								// count from this result.
 								resumeList = mResult.getResumeList();
+								// The adapter is set even when the list is empty, so later pulls
+								// have one to fill.
+								adapter = new HrResumeAdapter(context, resumeList);
+								lvResume.setAdapter(adapter);
 								if(resumeList != null&&resumeList.size()>0){
-									adapter = new HrResumeAdapter(context, resumeList);
-									lvResume.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 								}else{
-									// adapter stays null until a search has returned rows, so it
-									// is cleared only once it exists.
-									if(adapter!=null){
-										adapter.clear();
-										adapter.notifyDataSetChanged();
-									}
-									
 									PromptUtil.toast(context, "没有匹配的简历");
 								}
 								

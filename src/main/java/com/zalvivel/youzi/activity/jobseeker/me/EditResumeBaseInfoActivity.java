@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 功能：编辑简历基本信息（性别、出生日期、学历、工作年限、邮箱、籍贯）
+ * 功能：编辑简历基本信息（性别、出生日期、学历、工作年限、求职状态、邮箱、籍贯）
  */
 public class EditResumeBaseInfoActivity extends BaseActivity {
 
@@ -66,6 +66,11 @@ public class EditResumeBaseInfoActivity extends BaseActivity {
 	@ViewInject(R.id.tv_work_year)
 	private TextView tvWorkYear;
 
+	@ViewInject(R.id.rl_choose_work_status)
+	private RelativeLayout btnChooseWorkStatus;
+	@ViewInject(R.id.tv_work_status)
+	private TextView tvWorkStatus;
+
 	@ViewInject(R.id.edit_email)
 	private EditText editEmail;
 
@@ -76,6 +81,7 @@ public class EditResumeBaseInfoActivity extends BaseActivity {
 
 	private String educationKey;// 学历字典key
 	private String workYearKey;// 工作年限字典key
+	private String workStatusKey;// 求职状态字典key
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +109,8 @@ public class EditResumeBaseInfoActivity extends BaseActivity {
 			tvEducation.setText(AppManager.getInstance().getStaticDictionaryValue("educationBackground", educationKey));
 			workYearKey = resume.getWorkYear();
 			tvWorkYear.setText(AppManager.getInstance().getStaticDictionaryValue("workYear", workYearKey));
+			workStatusKey = resume.getWorkStatus();
+			tvWorkStatus.setText(AppManager.getInstance().getStaticDictionaryValue("workStatus", workStatusKey));
 			editEmail.setText(resume.getEmail());
 			tvNativePlace.setText(resume.getNativePlace());
 		}
@@ -111,6 +119,7 @@ public class EditResumeBaseInfoActivity extends BaseActivity {
 		btnChooseBirthday.setOnClickListener(this);
 		btnChooseEducation.setOnClickListener(this);
 		btnChooseWorkYear.setOnClickListener(this);
+		btnChooseWorkStatus.setOnClickListener(this);
 		btnChooseNativePlace.setOnClickListener(this);
 		btnTopbarMenu.setOnClickListener(this);
 	}
@@ -151,6 +160,10 @@ public class EditResumeBaseInfoActivity extends BaseActivity {
 			Intent intent = new Intent(this, ChooseStaticDictionaryActivity.class);
 			intent.putExtra("type", "workYear");
 			startActivityForResult(intent, 0);
+		} else if (view == btnChooseWorkStatus) {
+			Intent intent = new Intent(this, ChooseStaticDictionaryActivity.class);
+			intent.putExtra("type", "workStatus");
+			startActivityForResult(intent, 0);
 		} else if (view == btnChooseNativePlace) {
 			startActivityForResult(new Intent(this, ChooseNativePlaceActivity.class), 0);
 		} else if (view == btnTopbarMenu) {
@@ -178,6 +191,12 @@ public class EditResumeBaseInfoActivity extends BaseActivity {
 					workYearKey = dict.getDicKey();
 					tvWorkYear.setText(dict.getDicValue());
 				}
+			} else if ("workStatus".equals(type)) {
+				StaticDictionary dict = (StaticDictionary) data.getSerializableExtra("dict");
+				if (dict != null) {
+					workStatusKey = dict.getDicKey();
+					tvWorkStatus.setText(dict.getDicValue());
+				}
 			}
 		}
 	}
@@ -198,6 +217,7 @@ public class EditResumeBaseInfoActivity extends BaseActivity {
 		params.put("birthDay", tvBirthday.getText());
 		params.put("educationBackground", educationKey);
 		params.put("workYear", workYearKey);
+		params.put("workStatus", workStatusKey);
 		params.put("email", email);
 		params.put("nativePlace", tvNativePlace.getText());
 
@@ -218,6 +238,7 @@ public class EditResumeBaseInfoActivity extends BaseActivity {
 					User user = AppManager.getInstance().getCurrentUser();
 					user.setSex(sex);
 					user.setEmail(email);
+					user.setWorkStatus(workStatusKey);
 					try {
 						CustomApplication.getDbUtils().update(user);
 					} catch (DbException e) {

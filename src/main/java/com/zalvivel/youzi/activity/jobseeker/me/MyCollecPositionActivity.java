@@ -200,7 +200,7 @@ public class MyCollecPositionActivity extends BaseActivity {
 		positionList = new ArrayList<Position>();
 
 		Map<String, Object> params = new HashMap<String, Object>();
-		// The list is new, so every load starts from offset 0 and fetches only the first page.
+		// The list is new, so every load starts from offset 0.
 		params.put("startCount", positionList.size());
 
 		HttpUtil.getInstance().doPostAfterLogin(context, action, params, new RequestCallBack<String>() {

@@ -267,6 +267,7 @@ public class MyResumeActivity extends BaseActivity {
 		
 		if(!TextUtils.isEmpty(resume.getWorkStatus())){ 
 			tvWorkStatus.setText(AppManager.getInstance().getStaticDictionaryValue("workStatus",resume.getWorkStatus()));
+			tvWorkStatus.setVisibility(View.VISIBLE);
 		}else{
 			tvWorkStatus.setVisibility(View.GONE);
 		}	

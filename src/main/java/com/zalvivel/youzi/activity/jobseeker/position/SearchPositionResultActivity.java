@@ -618,7 +618,7 @@ public class SearchPositionResultActivity extends BaseActivity {
 		subType.add(q2);
 		q.setSubType(subType);
 		// This throws on an empty cache, so at least one quarter must already be loaded. The "不限"
-		// entry is inserted at the head of the list the cache returns. The check stops repeat
+		// entry is inserted at the head of this screen's copy of the cache. The check stops repeat
 		// opens from stacking more copies, as far as Quarter.equals treats them as equal.
 		if (!quarterData.get(0).equals(q)) {
 			quarterData.add(0, q);

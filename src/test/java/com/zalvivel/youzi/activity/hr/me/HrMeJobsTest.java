@@ -276,6 +276,11 @@ public class HrMeJobsTest extends JobTestBase {
 		Activity setting = next(home);
 		click(setting, R.id.btn_logout);
 		Activity login = next(setting);
+		// a sub-account logs in by its account name only, not by its mobile
+		type(login, R.id.edit_username, mobile);
+		type(login, R.id.edit_pwd, password);
+		click(login, R.id.btn_loigin);
+		toasted("用户名或密码错误");
 		type(login, R.id.edit_username, "HR" + mobile);
 		type(login, R.id.edit_pwd, password);
 		click(login, R.id.btn_loigin);

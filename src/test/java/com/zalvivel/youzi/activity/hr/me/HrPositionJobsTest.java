@@ -71,8 +71,8 @@ public class HrPositionJobsTest extends HrJobTestBase {
 	public void anUnpublishedPositionIsEditedAndPublishedAgainAndAnotherIsDeleted() throws Exception {
 		String hr = newHr("柚子工程"), kept = name("督导"), dropped = name("勘察"), s = session(hr, PWD);
 		for (String title : new String[] { kept, dropped }) {
-			call(s, "position!updatePositionStatus.action", "positionId", newPosition(hr, title, "工程督导", "廊坊"),
-					"positionStatus", "private");
+			call(s, "position!updatePositionStatus.action", "positionId", newPosition(hr, title, "传输维护,核心网维护",
+					"苏州,杭州"), "positionStatus", "private");
 		}
 		Activity home = logIn(hr, PWD);
 		click(home, R.id.rl_btn_tab_me);
@@ -83,6 +83,18 @@ public class HrPositionJobsTest extends HrJobTestBase {
 		click(latestPopup().getContentView().findViewById(R.id.rl_edit_position));
 		Activity edit = next(unpublished);
 		waitUntil("the position loaded", () -> text(edit, R.id.ed_name).equals(kept));
+		// the stored lists come back entry by entry: a repeat and a fourth function are refused
+		Activity c = chooser(edit, R.id.rl_work_city);
+		assertEquals("苏州 × 杭州 ×", texts(c.findViewById(R.id.viewgroup_selected_item)));
+		done(edit, c);
+		c = chooser(edit, R.id.rl_quarters);
+		tap((ListView) c.findViewById(R.id.lv_left), "网络维护", true);
+		for (String q : new String[] { "传输维护", "基站维护", "代维工程师" }) {
+			tap((ListView) c.findViewById(R.id.lv_right), q, true);
+		}
+		assertEquals("传输维护 × 核心网维护 × 基站维护 ×", texts(c.findViewById(R.id.viewgroup_selected_item)));
+		done(edit, c);
+		assertEquals("传输维护,核心网维护,基站维护", text(edit, R.id.tv_quarters));
 		type(edit, R.id.ed_name, kept + "组长");
 		save(edit);
 		waitForToast("职位修改成功");

@@ -129,6 +129,7 @@ public class HrResumeJobsTest extends HrJobTestBase {
 		Activity detail = next(home);
 		waitUntil("the resume of " + a, () -> text(detail, R.id.tv_real_name).equals(a));
 		assertEquals("石家庄", text(detail, R.id.tv_work_city));
+		assertEquals("LTE网络优化工程师", text(detail, R.id.tv_current_position));
 		assertTrue(texts(detail.findViewById(R.id.ll_work_record)).contains("华为服务公司"));
 		String s = session(seeker, PWD);
 		assertTrue(call(s, "resume!queryResumeView.action").toString().contains("柚子人才"));
@@ -254,10 +255,15 @@ public class HrResumeJobsTest extends HrJobTestBase {
 	@Test
 	public void theFormsChoosersKeepTheirLimitsAndTakeACustomSellingPoint() throws Exception {
 		Activity home = logIn(newHr("柚子规则"), PWD);
+		click(home, R.id.btn_quarters);
+		assertTrue(rows((ListView) latestPopup().getContentView().findViewById(R.id.lv_left)).contains("不限"));
+		latestPopup().dismiss();
 		click(home, R.id.rl_publish_position);
 		Activity form = next(home);
 
+		// the talent filter's 不限 stays out of the form's function chooser
 		Activity c = chooser(form, R.id.rl_quarters);
+		assertFalse(rows((ListView) c.findViewById(R.id.lv_left)).contains("不限"));
 		tap((ListView) c.findViewById(R.id.lv_left), "网络优化", true);
 		for (String q : new String[] { "2G网络优化", "3G网络优化", "LTE网络优化", "室分优化" }) {
 			tap((ListView) c.findViewById(R.id.lv_right), q, true);
@@ -323,7 +329,11 @@ public class HrResumeJobsTest extends HrJobTestBase {
 		click(search, R.id.btn_search);
 		Activity nobody = next(search);
 		waitForToast("没有匹配的简历");
-		assertTrue(rows((ListView) nobody.findViewById(R.id.lv_resume)).isEmpty());
+		ListView none = (ListView) nobody.findViewById(R.id.lv_resume);
+		assertTrue(rows(none).isEmpty());
+		newResume(word, "北京", "8-10K", "LTE", "大唐", "室分优化");
+		pull(none, 300);
+		waitUntil("the pull to find " + word, () -> shows(none, word));
 
 		type(search, R.id.edit_search_text, "");
 		click(search, R.id.btn_search);

@@ -270,11 +270,15 @@ public class SeekerMeJobsTest extends JobTestBase {
 
 	@Test
 	public void editsBaseInfoSelfEvaluationLabelsUserInfoWithPortraitAndExpectedPosition() throws Exception {
-		Activity home = meTab(seeker("李雷"));
-		assertEquals("简历完善度45%", text(home, R.id.tv_perfect_degree));
+		String phone = seeker("李雷");
+		call(session(phone, PWD), "user!modifyPersonalInfo.action", "workStatus", "");
+		Activity home = meTab(phone);
+		assertEquals("简历完善度40%", text(home, R.id.tv_perfect_degree));
+		assertEquals(View.GONE, home.findViewById(R.id.tv_work_status).getVisibility());
 
 		Activity resume = myResume(home);
 		assertEquals(View.GONE, resume.findViewById(R.id.tv_current_position).getVisibility());
+		assertEquals(View.GONE, resume.findViewById(R.id.tv_work_status).getVisibility());
 
 		// user info, from my resume's portrait, with a picture from the gallery, cropped
 		click(resume, R.id.iv_portrait);
@@ -311,6 +315,8 @@ public class SeekerMeJobsTest extends JobTestBase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		pickDate(base, R.id.rl_choose_birthday, 1991, 2, 3);
 		choose(base, R.id.rl_choose_work_year, c -> pick(c, R.id.listview, "5-10年"));
+		choose(base, R.id.rl_choose_work_status, c -> pick(c, R.id.listview, "在职，考虑机会"));
+		assertEquals("在职，考虑机会", text(base, R.id.tv_work_status));
 		choose(base, R.id.rl_choose_native_place, c -> {
 			pick(c, R.id.lv_left, "江苏");
 			pick(c, R.id.lv_right, "苏州");
@@ -364,6 +370,8 @@ public class SeekerMeJobsTest extends JobTestBase {
 				String.join(" ", text(resume, R.id.tv_sex), text(resume, R.id.tv_birthday),
 						text(resume, R.id.tv_education_background), text(resume, R.id.tv_work_year),
 						text(resume, R.id.tv_email), text(resume, R.id.tv_native_place)));
+		assertEquals(View.VISIBLE, resume.findViewById(R.id.tv_work_status).getVisibility());
+		assertEquals("在职，考虑机会", text(resume, R.id.tv_work_status));
 		assertEquals("五年网优经验，熟悉华为设备", selfEvaluation(resume));
 		assertEquals("能出差|善沟通", chips(resume, R.id.viewgroup_selected_label));
 		assertEquals("网优工程师 LTE网络优化 LTE,WCDMA 爱立信 南京,无锡 8K-10K",
@@ -374,6 +382,8 @@ public class SeekerMeJobsTest extends JobTestBase {
 		reenter(home);
 		assertEquals("李雷雷", text(home, R.id.tv_user_name));
 		assertEquals("简历完善度75%", text(home, R.id.tv_perfect_degree));
+		assertEquals("在职，考虑机会", text(home, R.id.tv_work_status));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.tv_work_status).getVisibility());
 		ImageView portrait = (ImageView) home.findViewById(R.id.iv_portrait);
 		waitUntil("the uploaded portrait", () -> portrait.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth() == 3);

@@ -52,6 +52,7 @@ public class SeekerPositionJobsTest extends JobTestBase {
 		for (int i = 1; i <= 12; i++) {
 			publish(hr, mark + "优化" + i, "成都", "4-6K", "LTE", "华为", "LTE网络优化");
 		}
+		publish(hr, mark + "勘察", "秦皇岛", "10K-15K", "LTE", "大唐", "勘察设计");
 		publish(hr, mark + "维护", "南京", "10K-15K", "GSM", "中兴", "基站维护");
 		publish(hr, mark + "督导", "成都", "10K-15K", "WCDMA", "爱立信", "工程督导");
 		seeker(mark + "优化");
@@ -81,7 +82,12 @@ public class SeekerPositionJobsTest extends JobTestBase {
 		// each filter narrows the search, and the filters add up
 		click(home, R.id.btn_salary);
 		choose(R.id.lv_popup_list, "10K-15K");
-		waitUntil("the salary filter", () -> mine(list).equals(asList(mark + "督导", mark + "维护")));
+		waitUntil("the salary filter", () -> mine(list).equals(asList(mark + "督导", mark + "维护", mark + "勘察")));
+		// a province takes all its cities
+		click(home, R.id.btn_work_city);
+		choose(R.id.lv_left, "河北");
+		choose(R.id.lv_right, "河北");
+		waitUntil("the province filter", () -> mine(list).equals(asList(mark + "勘察")));
 		click(home, R.id.btn_work_city);
 		choose(R.id.lv_left, "四川");
 		choose(R.id.lv_right, "成都");
@@ -236,6 +242,8 @@ public class SeekerPositionJobsTest extends JobTestBase {
 				"http://www.example.com", "brief", "专注通信网络优化。");
 		publish(hr, mark + "优化工程师", "成都", "8-10K", "LTE", "华为", "LTE网络优化");
 		publish(hr, mark + "项目经理", "成都", "10K-15K", "LTE", "华为", "项目经理");
+		publish(hr(company + "设计院"), mark + "设计", "成都", "8-10K", "LTE", "华为", "勘察设计");
+		publish(hr(mark + "外包"), company + "项目驻场", "成都", "8-10K", "LTE", "华为", "基站维护");
 		seeker(null);
 		Activity home = logIn(phone, "seek123");
 		ListView list = (ListView) home.findViewById(R.id.lv_position);
@@ -269,6 +277,13 @@ public class SeekerPositionJobsTest extends JobTestBase {
 		String second = publish(hr, mark + "维护", "成都", "4-6K", "GSM", "中兴", "基站维护");
 		String seeker = seeker(null);
 		call(seeker, "userTargetJob!addTargetJob.action", "positionId", applied);
+		// twelve collected: the screen has no paging, so all of them show
+		List<String> expected = new ArrayList<String>(asList(mark + "维护", mark + "督导"));
+		for (int i = 1; i <= 10; i++) {
+			call(seeker, "position!focusPosition.action", "positionId", publish(hr, mark + "岗" + i, "成都", "6-8K",
+					"LTE", "华为", "基站维护"));
+			expected.add(2, mark + "岗" + i);
+		}
 		call(seeker, "position!focusPosition.action", "positionId", first);
 		call(seeker, "position!focusPosition.action", "positionId", second);
 		Activity home = logIn(phone, "seek123");
@@ -278,20 +293,23 @@ public class SeekerPositionJobsTest extends JobTestBase {
 		assertEquals("应聘记录", text(applications, R.id.tv_topbar_title));
 		ListView list = (ListView) applications.findViewById(R.id.lv_position);
 		waitUntil("my applications", () -> rows(list).equals(asList(mark + "网优")));
+		assertEquals("8-10K", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+				.findViewById(R.id.tv_salary)).getText().toString());
 		choose(list, mark + "网优");
 		Activity detail = next(applications);
 		waitUntil("its detail", () -> text(detail, R.id.tv_position_name).equals(mark + "网优"));
 		click(home, R.id.rl_btn_collect_position);
 		Activity collected = next(home);
 		ListView kept = (ListView) collected.findViewById(R.id.lv_position);
-		waitUntil("my collected positions", () -> rows(kept).equals(asList(mark + "维护", mark + "督导")));
+		waitUntil("my collected positions", () -> rows(kept).equals(expected));
 		choose(kept, mark + "督导");
 		Activity collectedDetail = next(collected);
 		waitUntil("its detail", () -> text(collectedDetail, R.id.tv_position_name).equals(mark + "督导"));
 		swipeAndDelete(kept, mark + "维护");
 		waitForToast("已取消收藏");
-		assertEquals(asList(mark + "督导"), rows(kept));
-		assertEquals(1, call(seeker, "position!queryMyFocusPosition.action", "startCount", "0")
+		expected.remove(0);
+		assertEquals(expected, rows(kept));
+		assertEquals(11, call(seeker, "position!queryMyFocusPosition.action", "startCount", "0")
 				.getAsJsonObject("response").getAsJsonObject("result").getAsJsonArray("positionList").size());
 	}
 
