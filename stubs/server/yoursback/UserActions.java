@@ -107,8 +107,9 @@ final class UserActions {
 
 	/** A sub-account logs in by its account name only (the app tells it by the "HR" in the name). */
 	private JsonObject login(Req r) {
-		JsonObject u = st.byLogin(r.s("username").trim());
-		if (u != null && "hr-nomal".equals(s(u, "idType")) && !s(u, "username").equalsIgnoreCase(r.s("username").trim())) {
+		String name = r.s("username").trim();
+		JsonObject u = st.byLogin(name);
+		if (u != null && "hr-nomal".equals(s(u, "idType")) && !s(u, "username").equalsIgnoreCase(name)) {
 			u = null;
 		}
 		if (u == null || !st.pwds.get(s(u, "mUserId")).equalsIgnoreCase(r.s("pwd"))) {

@@ -762,8 +762,8 @@ public class JobSeekerPositionFragment extends Fragment implements View.OnClickL
 		// only that row on the right.
 		q.setSubType(subType);
 
-		// Puts a "不限" category at the front of this screen's copy of the cached list, at most
-		// once, so every later opening reuses it. This depends on Quarter.equals recognising an earlier placeholder.
+		// Puts a "不限" category at the front of this screen's copy of the cache, at most once, so every later
+		// opening reuses it. This depends on Quarter.equals recognising an earlier placeholder.
 		// The cache must hold at least one entry before this check.
 		if (!quarterData.get(0).equals(q)) {
 			quarterData.add(0, q);

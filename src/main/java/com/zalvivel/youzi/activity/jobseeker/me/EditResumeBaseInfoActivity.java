@@ -153,22 +153,22 @@ public class EditResumeBaseInfoActivity extends BaseActivity {
 			datePickerDialog.setTitle("请选择出生日期");
 			datePickerDialog.show();
 		} else if (view == btnChooseEducation) {
-			Intent intent = new Intent(this, ChooseStaticDictionaryActivity.class);
-			intent.putExtra("type", "educationBackground");
-			startActivityForResult(intent, 0);
+			chooseDictionary("educationBackground");
 		} else if (view == btnChooseWorkYear) {
-			Intent intent = new Intent(this, ChooseStaticDictionaryActivity.class);
-			intent.putExtra("type", "workYear");
-			startActivityForResult(intent, 0);
+			chooseDictionary("workYear");
 		} else if (view == btnChooseWorkStatus) {
-			Intent intent = new Intent(this, ChooseStaticDictionaryActivity.class);
-			intent.putExtra("type", "workStatus");
-			startActivityForResult(intent, 0);
+			chooseDictionary("workStatus");
 		} else if (view == btnChooseNativePlace) {
 			startActivityForResult(new Intent(this, ChooseNativePlaceActivity.class), 0);
 		} else if (view == btnTopbarMenu) {
 			save();
 		}
+	}
+
+	private void chooseDictionary(String type) {
+		Intent intent = new Intent(this, ChooseStaticDictionaryActivity.class);
+		intent.putExtra("type", type);
+		startActivityForResult(intent, 0);
 	}
 
 	@Override
@@ -177,26 +177,20 @@ public class EditResumeBaseInfoActivity extends BaseActivity {
 		// 选择界面返回键带回的是空Intent，没有type时不处理
 		if (data != null) {
 			String type = data.getStringExtra("type");
+			StaticDictionary dict = (StaticDictionary) data.getSerializableExtra("dict");
 			if ("CHOOSE_SEARCH_TYPE_CITY".equals(type)) {
 				tvNativePlace.setText(data.getStringExtra("city"));
+			} else if (dict == null) {
+				return;
 			} else if ("educationBackground".equals(type)) {
-				StaticDictionary dict = (StaticDictionary) data.getSerializableExtra("dict");
-				if (dict != null) {
-					educationKey = dict.getDicKey();
-					tvEducation.setText(dict.getDicValue());
-				}
+				educationKey = dict.getDicKey();
+				tvEducation.setText(dict.getDicValue());
 			} else if ("workYear".equals(type)) {
-				StaticDictionary dict = (StaticDictionary) data.getSerializableExtra("dict");
-				if (dict != null) {
-					workYearKey = dict.getDicKey();
-					tvWorkYear.setText(dict.getDicValue());
-				}
+				workYearKey = dict.getDicKey();
+				tvWorkYear.setText(dict.getDicValue());
 			} else if ("workStatus".equals(type)) {
-				StaticDictionary dict = (StaticDictionary) data.getSerializableExtra("dict");
-				if (dict != null) {
-					workStatusKey = dict.getDicKey();
-					tvWorkStatus.setText(dict.getDicValue());
-				}
+				workStatusKey = dict.getDicKey();
+				tvWorkStatus.setText(dict.getDicValue());
 			}
 		}
 	}
