@@ -1,5 +1,6 @@
 package com.zalvivel.youzi.activity.hr;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -110,17 +111,17 @@ public class HRIndexActivity extends BaseActivity {
         // 初始化Main页面
         changeTab(R.id.rl_btn_tab_talent);
         // 检查版本更新
-        querylatestVersion();
+        querylatestVersion(this);
         // 同步jpush别名
-        updateJpush();
+        updateJpush(this);
     }
 
     /******************************* 检查版本更新 *****************************************/
 
-    private void querylatestVersion() {
+    public static void querylatestVersion(final Activity context) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("type", "A");
-        HttpUtil.getInstance().doPostAfterLogin(this, "versionManage!querylatestVersion.action", params, new RequestCallBack<String>() {
+        HttpUtil.getInstance().doPostAfterLogin(context, "versionManage!querylatestVersion.action", params, new RequestCallBack<String>() {
             private LoadingDialog loadingDialog = null;
 
             @Override
@@ -159,7 +160,7 @@ public class HRIndexActivity extends BaseActivity {
                                             try {
                                                 Uri uri = Uri.parse(ver.getDownloadUrl());
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                                startActivity(intent);
+                                                context.startActivity(intent);
                                             } catch (Exception e) {
                                             }
 
@@ -179,7 +180,7 @@ public class HRIndexActivity extends BaseActivity {
 
                                 // 适应各种屏幕分辨率
                                 DisplayMetrics dm = new DisplayMetrics();
-                                HRIndexActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
+                                context.getWindowManager().getDefaultDisplay().getMetrics(dm);
                                 Window dialogWindow = dialog.getWindow();
                                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                                 lp.width = (int) (dm.widthPixels * 0.8); // 宽度
@@ -202,11 +203,11 @@ public class HRIndexActivity extends BaseActivity {
     }
 
 
-    private void updateJpush() {
+    public static void updateJpush(Context context) {
         // The JPush alias is the current user's id, so a current user must exist when this
         // activity starts. The alias result code is not checked.
         String userId = AppManager.getInstance().getCurrentUser().getmUserId();
-        JPushInterface.setAlias(HRIndexActivity.this, userId, new TagAliasCallback() {
+        JPushInterface.setAlias(context, userId, new TagAliasCallback() {
             @Override
             public void gotResult(int code, String alias, Set<String> tags) {
 

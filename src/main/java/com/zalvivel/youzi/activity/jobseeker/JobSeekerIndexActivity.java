@@ -1,29 +1,16 @@
 package com.zalvivel.youzi.activity.jobseeker;
 
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.jpush.android.api.JPushInterface;
-import cn.jpush.android.api.TagAliasCallback;
-
-import com.google.gson.JsonObject;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zalvivel.youzi.R;
 import com.zalvivel.youzi.activity.base.BaseActivity;
@@ -31,27 +18,14 @@ import com.zalvivel.youzi.activity.hr.HRIndexActivity;
 import com.zalvivel.youzi.fragment.jobseeker.JobSeekerMeFragment;
 import com.zalvivel.youzi.fragment.jobseeker.JobSeekerPositionFragment;
 import com.zalvivel.youzi.fragment.msg.MsgFragment;
-import com.zalvivel.youzi.model.base.ResponseData;
-import com.zalvivel.youzi.model.base.Version;
 import com.zalvivel.youzi.util.ActivityStackManager;
-import com.zalvivel.youzi.util.AppManager;
-import com.zalvivel.youzi.util.HttpUtil;
-import com.zalvivel.youzi.util.JsonUtil;
-import com.zalvivel.youzi.util.PromptUtil;
-import com.zalvivel.youzi.view.LoadingDialog;
-import com.zalvivel.youzi.view.WarnDialog;
 import com.umeng.analytics.MobclickAgent;
-
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Set;
 
 /**
  * 求职者首页：职位、消息、我 三个tab
  */
 public class JobSeekerIndexActivity extends BaseActivity {
 
-	private WarnDialog dialog = null;// 版本更新提示
 	// tab
 	@ViewInject(R.id.rl_btn_tab_position)
 	private RelativeLayout btnTabPosition;
@@ -98,92 +72,9 @@ public class JobSeekerIndexActivity extends BaseActivity {
 		// 初始化Main页面
 		changeTab(R.id.rl_btn_tab_position);
 		// 检查版本更新
-		querylatestVersion();
+		HRIndexActivity.querylatestVersion(this);
 		// 同步jpush别名
-		updateJpush();
-	}
-
-	/******************************* 检查版本更新 *****************************************/
-
-	private void querylatestVersion() {
-		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("type", "A");
-		HttpUtil.getInstance().doPostAfterLogin(this, "versionManage!querylatestVersion.action", params, new RequestCallBack<String>() {
-			private LoadingDialog loadingDialog = null;
-
-			@Override
-			public void onStart() {
-				super.onStart();
-				loadingDialog = PromptUtil.showLoadingDialog(context, null);
-			}
-
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				PromptUtil.closeLoadingDialog(loadingDialog);
-				ResponseData responseData = JsonUtil.parseToObject(responseInfo.result, ResponseData.class);
-				if (responseData != null && "1".equals(responseData.getHeader().getStatus())) {
-					JsonObject json = responseData.getResponse().getResult();
-					if (json != null) {
-						final Version ver = JsonUtil.parseToObject(json.toString(), Version.class);
-						// 服务端版本高于当前版本时提示更新
-						if (ver != null && HRIndexActivity.versionNameCompare(ver.getAppVersion(), HRIndexActivity.getVersionName(context)) > 0) {
-							showUpdateDialog(ver);
-						}
-					}
-				} else {
-					HttpUtil.getInstance().handleErrorResult(context, responseData);
-				}
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-				PromptUtil.closeLoadingDialog(loadingDialog);
-				PromptUtil.toast(context, "请求失败,请稍后再试！");
-			}
-		});
-	}
-
-	private void showUpdateDialog(final Version ver) {
-		WarnDialog.Builder customBuilder = new WarnDialog.Builder(context);
-		customBuilder.setTitle("检测到柚子网最新版本");
-		customBuilder.setMessage("是否更新到最新版？");
-		customBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog_, int which) {
-				dialog.dismiss();
-				// 没有能打开下载地址的应用时忽略
-				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ver.getDownloadUrl())));
-				} catch (Exception e) {
-				}
-			}
-		});
-		customBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-
-			}
-		});
-		dialog = customBuilder.create();
-		dialog.show();
-
-		// 适应各种屏幕分辨率
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		Window dialogWindow = dialog.getWindow();
-		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		lp.width = (int) (dm.widthPixels * 0.8); // 宽度
-		lp.alpha = 0.7f; // 透明度
-		dialogWindow.setAttributes(lp);
-	}
-
-	private void updateJpush() {
-		String userId = AppManager.getInstance().getCurrentUser().getmUserId();
-		JPushInterface.setAlias(this, userId, new TagAliasCallback() {
-			@Override
-			public void gotResult(int code, String alias, Set<String> tags) {
-
-			}
-		});
+		HRIndexActivity.updateJpush(this);
 	}
 
 	/******************************* 切换tab *****************************************/
