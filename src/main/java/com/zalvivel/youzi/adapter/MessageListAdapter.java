@@ -74,9 +74,11 @@ public class MessageListAdapter extends BaseAdapter {
 		holder.tvReleaseTime.setText(time);
 		holder.tvTitle.setText(msg.getTitle());
 		// The image is loaded only when a file name is present. The name is appended to a fixed
-		// upload directory on the server.
+		// upload directory on the server. Otherwise a reused row's image is cleared.
 		if(!TextUtils.isEmpty(msg.getTopicImage())){
 			CustomApplication.getBitmapUtils().display(holder.ivTopicImage , "http://203.0.113.1:8080/YoursBack/upload/images/" + msg.getTopicImage());
+		}else{
+			holder.ivTopicImage.setImageDrawable(null);
 		}
 		return convertView;
 	}

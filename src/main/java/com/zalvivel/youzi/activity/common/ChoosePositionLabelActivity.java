@@ -38,11 +38,10 @@ import java.util.List;
 public class ChoosePositionLabelActivity extends BaseActivity{
 	
 	/**
-	 * Static, so one reference is shared by every instance of this screen. It is reassigned on
-	 * each showDiyLabel call, and the positive button dismisses whichever dialog it holds at that
-	 * moment.
+	 * Reassigned on each showDiyLabel call, and the positive button dismisses whichever dialog it
+	 * holds at that moment.
 	 */
-	private static CustomInputDialog inputDialog=null; // 自定义输入对话框 (静态)
+	private CustomInputDialog inputDialog=null; // 自定义输入对话框
 	
 
 	@ViewInject(R.id.lv_left)
@@ -98,8 +97,7 @@ public class ChoosePositionLabelActivity extends BaseActivity{
 		lvRight.setVisibility(View.GONE);
 		
 		type=getIntent().getStringExtra("type");
-		// Values passed in are drawn as chips right away. selectedDataKey still starts empty, so
-		// it only gets keys for items picked on this screen.
+		// Values passed in are drawn as chips right away, and each gets its key in selectedDataKey.
 		if(getIntent().getSerializableExtra("selectedData")!=null){
 			selectedData=(ArrayList) getIntent().getSerializableExtra("selectedData");
 			showSelectedData();
@@ -126,6 +124,15 @@ public class ChoosePositionLabelActivity extends BaseActivity{
 			parentView.setOnClickListener(ChoosePositionLabelActivity.this);
 			parentView.setTag(obj.toString());
 			viewGroupSelectedItem.addView(parentView);
+			// 字典中的卖点取其键，自定义卖点的键即其名字
+			String key = obj.toString();
+			for (StaticDictionary dict : AppManager.getInstance().getConstsantCahce().getPositionLabel()) {
+				if (dict.getDicValue().equals(key)) {
+					key = dict.getDicKey();
+					break;
+				}
+			}
+			selectedDataKey.add(key);
 		}
 	}
 	
@@ -240,14 +247,15 @@ public class ChoosePositionLabelActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Every chip's tag is its display text, so removal is by value. Only selectedData is updated
-	 * here; selectedDataKey keeps the removed entry's key.
+	 * Every chip's tag is its display text, so removal is by value; the key at the same index in
+	 * selectedDataKey goes with it.
 	 */
 	@Override
 	public void onClick(View view){
 		super.onClick(view);
 		String tag = (String) view.getTag();
 
+		selectedDataKey.remove(selectedData.indexOf(tag));
 		selectedData.remove(tag);
 		viewGroupSelectedItem.removeView(view);
 	}

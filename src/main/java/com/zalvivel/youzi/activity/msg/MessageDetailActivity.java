@@ -30,6 +30,7 @@ import com.zalvivel.youzi.util.JsonUtil;
 import com.zalvivel.youzi.util.PromptUtil;
 import com.zalvivel.youzi.view.LoadingDialog;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -215,7 +216,9 @@ public class MessageDetailActivity extends BaseActivity {
 	             URL url;  
 	             try {  
 	                 url = new URL(source);  
-	                 loaded = Drawable.createFromStream(url.openStream(), "");
+	                 InputStream in = url.openStream();
+	                 loaded = Drawable.createFromStream(in, "");
+	                 in.close();
 	             } catch (Exception e) {  
 	                  e.printStackTrace();
 	                  return drawable;  

@@ -55,6 +55,8 @@ import com.zalvivel.youzi.view.circleimageview.CircleImageView;
 import com.yuntongxun.kitsdk.ECDeviceKit;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -262,7 +264,7 @@ public class EditPersonalInfoActivity extends BaseActivity{
 			case R.id.btn_pick_photo://相册选取
 				Intent intentFromGallery = new Intent(Intent.ACTION_GET_CONTENT);  
 				intentFromGallery.addCategory(Intent.CATEGORY_OPENABLE);
-				intentFromGallery.setType("image/**");  
+				intentFromGallery.setType("image/*");  
 				startActivityForResult(intentFromGallery,IMAGE_REQUEST_CODE);
 				break;
 			default:
@@ -317,7 +319,7 @@ public class EditPersonalInfoActivity extends BaseActivity{
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {  
 				File tempFile = new File(Environment.getExternalStorageDirectory()
 						+"/DCIM/camera/" +IMAGE_FILE_NAME);  
-				if(tempFile != null) {
+				if(tempFile != null && resultCode == RESULT_OK) {
 					startPhotoZoom(Uri.fromFile(tempFile));
 				}
 				
@@ -330,8 +332,18 @@ public class EditPersonalInfoActivity extends BaseActivity{
 			if (data != null) {
 				Bundle extras = data.getExtras();  
 				// 将extras作为参数传给uploadPortrait()函数  
-				if(extras != null && imgFile != null) {
-					uploadPortrait(extras);  
+				Bitmap photo = extras != null ? (Bitmap) extras.getParcelable("data") : null;
+				if(photo != null) {
+					try {
+						// 上传的是裁剪后的图片：先写入缓存目录
+						imgFile = new File(getCacheDir(), IMAGE_FILE_NAME);
+						FileOutputStream out = new FileOutputStream(imgFile);
+						photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						out.close();
+						uploadPortrait(extras);  
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}  
 			break;
@@ -445,7 +457,7 @@ public class EditPersonalInfoActivity extends BaseActivity{
 			params.put("birthDay", tvBirthday.getText());
 			
 			params.put("nickName", editNickname.getText().toString().trim());
-			params.put("sex", "男".equals(tvGender.getText().toString()) ? "male" : "female");
+			params.put("sex", "男".equals(tvGender.getText().toString()) ? "male" : "女".equals(tvGender.getText().toString()) ? "female" : "");
 			
 			final String city = tvCity.getText().toString();//所在城市
 			params.put("livingPlace", TextUtils.isEmpty(city) ? "" : city);
@@ -481,7 +493,7 @@ public class EditPersonalInfoActivity extends BaseActivity{
 						user.setRealName(nickName);
 						ECDeviceKit.setNickname(nickName);
 						
-						user.setSex("男".equals(tvGender.getText().toString()) ? "male" : "female");
+						user.setSex("男".equals(tvGender.getText().toString()) ? "male" : "女".equals(tvGender.getText().toString()) ? "female" : "");
 						user.setLivingPlace(city);
 						user.setCurrentPosition(currentPosition);
 						user.setEmail(email);

@@ -216,6 +216,12 @@ public class FindPwdActivity extends BaseActivity implements TextWatcher{
     };
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }

@@ -224,7 +224,6 @@ public class LoginActivity extends BaseActivity {
                         SharedPreferences.Editor editor = CustomApplication.getSpUtil().edit();
                         editor.putString("REMEBER_USERNAME", username);
                         editor.putString("LOGIN_USERNAME", username);
-                        editor.putString("LOGIN_PASSWORD", pwd);
                         editor.putString("CURRENT_USER_ID", user.getmUserId());
                         editor.putString("PERFECTDEGREE", user.getPerfectDegree());
                         editor.putString("user_type", user.getIdType());

@@ -117,6 +117,12 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * 重新请求验证码
      */

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -32,7 +33,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -43,6 +46,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.zalvivel.youzi.CustomApplication;
 import com.zalvivel.youzi.JobTestBase;
 import com.zalvivel.youzi.R;
 import com.zalvivel.youzi.activity.base.LaunchActivity;
@@ -206,8 +210,17 @@ public class StartJobsTest extends JobTestBase {
 		Activity edit = logIn(phone, "secret1");
 		assertTrue(edit instanceof EditPersonalInfoActivity);
 		assertEquals("编辑个人资料", text(edit, R.id.tv_topbar_title));
+		assertFalse(CustomApplication.getSpUtil().contains("LOGIN_PASSWORD"));
 
-		// portrait: 从相册选择, then the crop, then the upload
+		// the camera left without a photo: no crop
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(edit, R.id.rl_upload_img);
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_take_photo));
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(edit).getNextStartedActivity());
+
+		// portrait: 从相册选择, then the crop, then the upload of the cropped square
 		click(edit, R.id.rl_upload_img);
 		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.btn_pick_photo));
@@ -221,7 +234,8 @@ public class StartJobsTest extends JobTestBase {
 				new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
 		waitForToast("上传成功！");
 		String portrait = AppManager.getInstance().getCurrentUser().getPortrait();
-		assertArrayEquals(Files.readAllBytes(picture.toPath()), served(portrait));
+		byte[] cropped = served(portrait);
+		assertEquals(320, BitmapFactory.decodeByteArray(cropped, 0, cropped.length).getWidth());
 
 		type(edit, R.id.edit_nickname, "李雷");
 		click(edit, R.id.rl_gender);
@@ -261,6 +275,22 @@ public class StartJobsTest extends JobTestBase {
 
 		freshProcess();
 		assertTrue(launch() instanceof JobSeekerIndexActivity);
+	}
+
+	@Test
+	public void aGenderLeftUnchosenIsNotSavedAsFemale() throws Exception {
+		String phone = newSeeker("secret1");
+		Activity edit = logIn(phone, "secret1");
+		type(edit, R.id.edit_nickname, "韩梅");
+		click(edit, R.id.rl_choose_birthday);
+		click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		choose(edit, R.id.rl_choose_work_year, "3-5年");
+		choose(edit, R.id.rl_choose_education, "本科");
+		type(edit, R.id.edit_email, "hm@example.com");
+		click(edit, R.id.btn_topbar_menu);
+		waitForToast("柚子网欢迎您");
+		assertEquals("", call(session(phone, "secret1"), "userLoginInfo!getLoginInfo.action")
+				.getAsJsonObject("response").getAsJsonObject("result").get("sex").getAsString());
 	}
 
 	@Test

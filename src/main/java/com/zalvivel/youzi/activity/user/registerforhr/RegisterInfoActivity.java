@@ -74,7 +74,8 @@ public class RegisterInfoActivity extends BaseActivity {
 		edTelephone.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				btnGetvirifyCode.setEnabled(ValidateUtil.isMobile(edTelephone.getText().toString()));
+				// 倒计时中不重新启用
+				btnGetvirifyCode.setEnabled(mills == 60 && ValidateUtil.isMobile(edTelephone.getText().toString()));
 			}
 			@Override
 			public void afterTextChanged(Editable arg0) {}
@@ -196,6 +197,7 @@ public class RegisterInfoActivity extends BaseActivity {
 					if(jresult != null && 1 == jresult.get("status").getAsInt()){
 						PromptUtil.toast(context,"验证码发送成功！");
 						btnGetvirifyCode.setEnabled(false);
+						handler.removeCallbacks(runnable);
 						handler.postDelayed(runnable, 1000);
 					}else{
 						PromptUtil.toast(context,"发送验证码失败,请重试！");
@@ -228,5 +230,11 @@ public class RegisterInfoActivity extends BaseActivity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 	
 }

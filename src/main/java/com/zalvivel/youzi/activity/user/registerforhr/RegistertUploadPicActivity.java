@@ -81,7 +81,7 @@ public class RegistertUploadPicActivity extends BaseActivity{
 	private void upLoadPic() {
 		Intent intentFromGallery = new Intent(Intent.ACTION_GET_CONTENT);  
 		intentFromGallery.addCategory(Intent.CATEGORY_OPENABLE);
-		intentFromGallery.setType("image/**");  
+		intentFromGallery.setType("image/*");  
 		startActivityForResult(intentFromGallery, IMAGE_REQUEST_CODE);
 	}
 	

@@ -316,6 +316,15 @@ public class HrResumeJobsTest extends HrJobTestBase {
 		}
 		done(form, c);
 		assertEquals("五险一金,股票期权", text(form, R.id.tv_label));
+
+		// opened again with both: one taken off, one added; the keys handed back match the values
+		c = chooser(form, R.id.rl_label);
+		click(((ViewGroup) c.findViewById(R.id.viewgroup_selected_item)).getChildAt(0));
+		tap((ListView) c.findViewById(R.id.lv_left), "带薪年假", true);
+		done(form, c);
+		assertEquals("股票期权,带薪年假", text(form, R.id.tv_label));
+		assertEquals("[股票期权, annual_leave]",
+				shadowOf(c).getResultIntent().getSerializableExtra("selectedDataKey").toString());
 	}
 
 	@Test
