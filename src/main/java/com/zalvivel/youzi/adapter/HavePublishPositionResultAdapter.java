@@ -43,7 +43,7 @@ public class HavePublishPositionResultAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	@Override
@@ -133,6 +133,9 @@ public class HavePublishPositionResultAdapter extends BaseAdapter {
 			BadgeView badgeView = new BadgeView(context,holder.tv_badgeview);
 			badgeView.setText(entity.getSumNum());
 			badgeView.show();
+			holder.badgeView = badgeView;
+		} else if (holder.badgeView != null) {
+			holder.badgeView.setVisibility(View.GONE);
 		}
 
 		return convertView;
@@ -149,5 +152,6 @@ public class HavePublishPositionResultAdapter extends BaseAdapter {
 		private TextView tv_manufacturerType;
 		private TextView tv_companyName;
 		private TextView tv_badgeview;
+		private BadgeView badgeView;
 	}
 }

@@ -102,7 +102,7 @@ public class HrHavePublishPositionDeatilResultAdapter extends BaseAdapter {
 		}else {
 			holder.tv_livingPlace.setText("无");
 		}
-		if (entity.getSex().equalsIgnoreCase("female")) {
+		if ("female".equalsIgnoreCase(entity.getSex())) {
 			holder.tv_sex.setText("女");
 			holder.iv_gender.setImageResource(R.drawable.nvb);
 		} else {
@@ -119,8 +119,12 @@ public class HrHavePublishPositionDeatilResultAdapter extends BaseAdapter {
 			BadgeView badgeView = new BadgeView(context, holder.tv_readCount);
 			badgeView.setText("未读");
 			badgeView.show();
+			holder.badgeView = badgeView;
 		} else {
 			holder.tv_readCount.setVisibility(View.INVISIBLE);
+			if (holder.badgeView != null) {
+				holder.badgeView.setVisibility(View.GONE);
+			}
 		}
 		return convertView;
 	}
@@ -136,5 +140,6 @@ public class HrHavePublishPositionDeatilResultAdapter extends BaseAdapter {
 		private TextView tv_readCount;
 		private TextView tv_currentPosition;
 		private TextView tv_sex;
+		private BadgeView badgeView;
 	}
 }

@@ -87,7 +87,7 @@ public class HrResumeCollectResultAdapter extends BaseAdapter {
 					"http://203.0.113.10:8080/YoursBack/upload/images/"
 							+ entity.getPortrait());
 		} else {
-			if (entity.getSex().equalsIgnoreCase("male")) {
+			if ("male".equalsIgnoreCase(entity.getSex())) {
 				holder.im_portrait.setImageResource(R.drawable.male);
 			} else {
 				holder.im_portrait.setImageResource(R.drawable.female);

@@ -56,11 +56,6 @@ import java.util.Set;
 
 public class HRIndexActivity extends BaseActivity {
 
-    /**
-     * Static, so it holds the most recently created update dialog across all instances. The
-     * positive listener dismisses through this field rather than its own parameter.
-     */
-    private static WarnDialog dialog = null; // 定义一个全局的变量
     // tab
     @ViewInject(R.id.rl_btn_tab_talent)
     private RelativeLayout btnTabTalent;
@@ -150,10 +145,7 @@ public class HRIndexActivity extends BaseActivity {
                                 customBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog_, int which) {
                                         if (which == dialog_.BUTTON_POSITIVE) {
-                                            // The field was assigned at creation before show(), so
-                                            // it refers to this dialog by the time a button can be
-                                            // pressed.
-                                            dialog.dismiss();
+                                            dialog_.dismiss();
                                             // A download URL that cannot be opened, for example
                                             // when no app handles it, is ignored after the dialog
                                             // is already dismissed.
@@ -165,7 +157,7 @@ public class HRIndexActivity extends BaseActivity {
                                             }
 
                                         } else {
-                                            dialog.dismiss();
+                                            dialog_.dismiss();
                                         }
                                     }
                                 });
@@ -175,7 +167,7 @@ public class HRIndexActivity extends BaseActivity {
 
                                     }
                                 });
-                                dialog = customBuilder.create();
+                                WarnDialog dialog = customBuilder.create();
                                 dialog.show();
 
                                 // 适应各种屏幕分辨率
@@ -314,6 +306,7 @@ public class HRIndexActivity extends BaseActivity {
             // fails, the previous colors stay.
             XmlResourceParser xrp = getResources().getXml(R.drawable.bottom_tab_text_selector);
             ColorStateList csl = ColorStateList.createFromXml(getResources(), xrp);
+            xrp.close();
             tvTabTalent.setTextColor(csl);
             tvTabMsg.setTextColor(csl);
             tvTabMe.setTextColor(csl);

@@ -202,6 +202,10 @@ public class HrMeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(ResponseInfo<String> response) {
+                // The fragment is detached when the user left before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
                 ResponseData responseInfo = JsonUtil.parseToObject(response.result, ResponseData.class);
                 if (responseInfo != null && "1".equals(responseInfo.getHeader().getStatus())) {
                     JsonObject result = responseInfo.getResponse().getResult();
@@ -235,6 +239,9 @@ public class HrMeFragment extends Fragment implements View.OnClickListener {
             public void onFailure(HttpException exception, String message) {
                 // Transport failures show only a generic toast; the exception and message are not
                 // used.
+                if (getActivity() == null) {
+                    return;
+                }
                 PromptUtil.toast(getActivity(), "请求失败,请稍后再试！");
             }
         });
@@ -272,6 +279,10 @@ public class HrMeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(ResponseInfo<String> response) {
+                // The fragment is detached when the user left before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
                 ResponseData responseInfo = JsonUtil.parseToObject(response.result, ResponseData.class);
                 if (responseInfo != null && "1".equals(responseInfo.getHeader().getStatus())) {
                     Intent intent = new Intent(getActivity(), PcEditResumePromptActivity.class);
@@ -283,6 +294,9 @@ public class HrMeFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(HttpException exception, String message) {
+                if (getActivity() == null) {
+                    return;
+                }
                 PromptUtil.toast(getActivity(), "请求失败,请稍后再试！");
             }
         });

@@ -47,7 +47,7 @@ public class CollectResumeActivity extends BaseActivity implements View.OnClickL
 	 * field rather than their own dialog argument, so it always holds whichever dialog was created
 	 * last.
 	 */
-	private static WarnDialog dialog = null;
+	private WarnDialog dialog = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -162,13 +162,13 @@ public class CollectResumeActivity extends BaseActivity implements View.OnClickL
 																			DialogInterface dialog,
 																			int which) {
 																		if (which == DialogInterface.BUTTON_POSITIVE) {
-																			CollectResumeActivity.dialog.dismiss();
+																			CollectResumeActivity.this.dialog.dismiss();
 																			// position is fixed when the long press happens. The
 																			// item object is passed on so the later removal
 																			// matches by object, not by index.
 																			deleteResumeDirectory(ResumeDirectoryList.get(position));
 																		} else {
-																			CollectResumeActivity.dialog.dismiss();
+																			CollectResumeActivity.this.dialog.dismiss();
 																		}
 
 																	}
@@ -224,10 +224,10 @@ public class CollectResumeActivity extends BaseActivity implements View.OnClickL
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (which == DialogInterface.BUTTON_POSITIVE) {
-								CollectResumeActivity.dialog.dismiss();
+								CollectResumeActivity.this.dialog.dismiss();
 								createNewResumeDirectory();
 							} else {
-								CollectResumeActivity.dialog.dismiss();
+								CollectResumeActivity.this.dialog.dismiss();
 							}
 						}
 					});

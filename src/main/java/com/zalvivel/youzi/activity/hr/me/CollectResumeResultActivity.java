@@ -88,10 +88,9 @@ public class CollectResumeResultActivity extends BaseActivity implements View.On
 	private ChooseCascadeLeftAdapter leftAdapter;
 	private ChooseCascadeRightAdapter rightAdapter;
 	/**
-	 * Static, so the positive-button listener can reach the dialog built after it. The field is
-	 * shared by all instances of this activity.
+	 * Kept in a field, so the positive-button listener can reach the dialog built after it.
 	 */
-	private static CustomInputDialog inputDialog = null;
+	private CustomInputDialog inputDialog = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

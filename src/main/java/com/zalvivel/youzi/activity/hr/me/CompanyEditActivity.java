@@ -50,6 +50,8 @@ import com.zalvivel.youzi.view.SelectPicPopupWindow;
 import com.yuntongxun.kitsdk.ECDeviceKit;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -369,7 +371,6 @@ public class CompanyEditActivity extends BaseActivity implements View.OnClickLis
 	}else{
 		System.out.println("文件不存在");
 	}
-	saveImgToWeb(f);
 	startActivityForResult(intent, RESULT_REQUEST_CODE);
     }
 
@@ -417,11 +418,11 @@ public class CompanyEditActivity extends BaseActivity implements View.OnClickLis
 								e.printStackTrace();
 							}
 			        	}
+						Toast.makeText(context, "图片保存成功！", Toast.LENGTH_LONG).show();  
 					}else{
 						HttpUtil.getInstance().handleErrorResult(context, responeData);
 					}
 					  
-			        Toast.makeText(context, "图片保存成功！", Toast.LENGTH_LONG).show();  
 			        dialog.dismiss();  
 				}
 	
@@ -445,6 +446,18 @@ public class CompanyEditActivity extends BaseActivity implements View.OnClickLis
 	     photo = extras.getParcelable("data");
 	     
 	     imCompanyLogo.setImageBitmap(photo);
+	     // 上传裁剪后的图片
+	     if (photo != null) {
+	    	 File file = new File(getCacheDir(), IMAGE_FILE_NAME);
+	    	 try {
+	    		 FileOutputStream out = new FileOutputStream(file);
+	    		 photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+	    		 out.close();
+	    		 saveImgToWeb(file);
+	    	 } catch (IOException e) {
+	    		 e.printStackTrace();
+	    	 }
+	     }
 	}
 
     }
@@ -487,8 +500,10 @@ public class CompanyEditActivity extends BaseActivity implements View.OnClickLis
             String[] proj = { MediaStore.Images.Media.DATA };
             Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
              if(cursor.moveToFirst()){
-                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                  path = cursor.getString(column_index);
+                 int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                 if(column_index >= 0){
+                      path = cursor.getString(column_index);
+                 }
             }
              cursor.close();
              

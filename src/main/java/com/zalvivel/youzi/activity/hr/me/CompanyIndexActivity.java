@@ -150,7 +150,7 @@ public class CompanyIndexActivity extends BaseActivity implements View.OnClickLi
 										CustomApplication.getBitmapUtils().display(
 												imCompanyLogo,
 												"http://203.0.113.10:8080/YoursBack/upload/images/"
-														+ AppManager.getInstance().getCurrentUser().getLogo());
+														+ company.getLogo());
 									} else {
 										imCompanyLogo.setImageResource(R.drawable.icon_company);
 									}
@@ -229,9 +229,15 @@ public class CompanyIndexActivity extends BaseActivity implements View.OnClickLi
 			startActivity(intent);
 			break;
 		case R.id.tv_company_url:// 点击url，用浏览器打开
-			// Opens whatever the URL view shows, trimmed; before a load succeeds that is the
-			// layout's own text.
+			// Opens what the URL view shows, trimmed, as http when it has no scheme; an empty text
+			// (no URL, or before a load succeeds) opens nothing.
 			Uri uri = Uri.parse(tvCompanyUrl.getText().toString().trim());
+			if (TextUtils.isEmpty(uri.toString())) {
+				break;
+			}
+			if (uri.getScheme() == null) {
+				uri = Uri.parse("http://" + uri);
+			}
 			Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(intent2);
 			break;

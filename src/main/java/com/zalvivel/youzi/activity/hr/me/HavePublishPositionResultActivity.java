@@ -84,7 +84,7 @@ public class HavePublishPositionResultActivity extends BaseActivity
 	private RelativeLayout rlDeleteResume;
 	
 	private TargetJobEntity targetJobEntity;
-	private static CustomInputDialog inputDialog = null;
+	private CustomInputDialog inputDialog = null;
 	List<Map<String, String>> moreList;
 
 	@Override

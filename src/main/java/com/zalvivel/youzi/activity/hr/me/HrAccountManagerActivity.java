@@ -51,7 +51,7 @@ public class HrAccountManagerActivity extends BaseActivity implements
 	 * Shared by the reset-password and delete-account confirmations. Their positive buttons
 	 * dismiss whichever dialog was created last through this field.
 	 */
-	private static WarnDialog dialog;
+	private WarnDialog dialog;
 	
 	private List<SecondHr> secondHrList;
 
@@ -153,10 +153,10 @@ public class HrAccountManagerActivity extends BaseActivity implements
 																			// Only the positive button reaches the request. Both
 																			// branches dismiss the dialog.
 																			if (which == DialogInterface.BUTTON_POSITIVE) {
-																				HrAccountManagerActivity.dialog.dismiss();
+																				HrAccountManagerActivity.this.dialog.dismiss();
 																				resetPasswordRequest(entity);
 																			} else {
-																				HrAccountManagerActivity.dialog.dismiss();
+																				HrAccountManagerActivity.this.dialog.dismiss();
 																			}
 																		}
 																	});
@@ -172,7 +172,7 @@ public class HrAccountManagerActivity extends BaseActivity implements
 																		}
 																	});
 
-													// Assigned to the static field so the button
+													// Assigned to the field so the button
 													// handlers can reach this dialog by name.
 													dialog = customBuilder
 															.create();
@@ -199,10 +199,10 @@ public class HrAccountManagerActivity extends BaseActivity implements
 																				DialogInterface dialogInterface,
 																				int which) {
 																			if (which == DialogInterface.BUTTON_POSITIVE) {
-																				HrAccountManagerActivity.dialog.dismiss();
+																				HrAccountManagerActivity.this.dialog.dismiss();
 																				deleteAccountRequest(entity);
 																			} else {
-																				HrAccountManagerActivity.dialog.dismiss();
+																				HrAccountManagerActivity.this.dialog.dismiss();
 																			}
 																		}
 																	});

@@ -103,11 +103,12 @@ public class NotPublishPositionActivity extends BaseActivity implements View.OnC
 							if (result != null) {
 								mResult = JsonUtil.parseToObject(result.toString(), HavePublishPositionResult.class);
 								positionList = mResult != null ? mResult.getPositionList() : null;
-								// An empty or missing list shows the "no positions" toast. The
-								// adapter from any earlier load stays on the ListView.
+								// The adapter is set on every load, so the rows shown are always
+								// positionList's. An empty or missing list shows the "no positions"
+								// toast.
+								adapter = new HavePublishPositionResultAdapter(context, positionList);
+								lvListView.setAdapter(adapter);
 								if (mResult != null && positionList != null && positionList.size() > 0) {
-									adapter = new HavePublishPositionResultAdapter(context, positionList);
-									lvListView.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
 									lvListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -143,10 +143,10 @@ public class ReceiveResumeActivity extends BaseActivity
 
     private PopupWindow popWin;
     /**
-     * Because this field is static, it is shared by all instances and refers to the dialog created
-     * most recently. The positive button dismisses through it.
+     * Refers to the dialog this activity created most recently. The positive button dismisses
+     * through it.
      */
-    private static CustomInputDialog inputDialog = null;
+    private CustomInputDialog inputDialog = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,6 +197,7 @@ public class ReceiveResumeActivity extends BaseActivity
                     R.drawable.bottom_tab_text_selector);
             ColorStateList cStateList = ColorStateList.createFromXml(
                     getResources(), xmlPull);
+            xmlPull.close();
 
             btnNetworkType.setTextColor(cStateList);
             btnManufactuereType.setTextColor(cStateList);

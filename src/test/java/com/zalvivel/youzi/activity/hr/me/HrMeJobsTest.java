@@ -3,14 +3,15 @@ package com.zalvivel.youzi.activity.hr.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.file.Files;
+import java.net.URL;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -28,8 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -46,6 +50,7 @@ import com.zalvivel.youzi.activity.hr.HRIndexActivity;
 import com.zalvivel.youzi.activity.hr.resume.PersonalResumeDetailActivity;
 import com.zalvivel.youzi.activity.jobseeker.me.PcEditResumePromptActivity;
 import com.zalvivel.youzi.activity.user.SettingActivity;
+import com.zalvivel.youzi.util.AppManager;
 import com.zalvivel.youzi.util.Md5Util;
 import com.zalvivel.youzi.view.WarnDialog;
 
@@ -85,11 +90,18 @@ public class HrMeJobsTest extends JobTestBase {
 
 	@Test
 	public void theCompanyPageIsEditedAndGetsAnUploadedLogo() throws Exception {
-		Activity home = logIn(newCompany("柚子网络"), PWD);
+		String account = newCompany("柚子网络");
+		Activity home = logIn(account, PWD);
+		// a logo set from another phone after this log-in: the company page shows the company's
+		uploadLogo(session(account, PWD));
 		click(home, R.id.rl_btn_tab_me);
 		click(home, R.id.im_company_logo);
 		ActivityController<Activity> page = follow(home);
 		waitUntil("the company", () -> text(page.get(), R.id.tv_company_name).equals("柚子网络"));
+		ImageView logo = (ImageView) page.get().findViewById(R.id.im_company_logo);
+		waitUntil("the logo", () -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.icon_company);
+		click(page.get(), R.id.tv_company_url);
+		assertNull("no URL yet, nothing to open", shadowOf(page.get()).getNextStartedActivity());
 		click(page.get(), R.id.btn_topbar_menu);
 		Activity edit = next(page.get());
 		assertEquals("柚子网络(不可修改)", text(edit, R.id.tv_company_name));
@@ -107,16 +119,14 @@ public class HrMeJobsTest extends JobTestBase {
 		tap(list(chooser, R.id.listview), 2);
 		returnResult(edit, chooser);
 		type(edit, R.id.ed_company_address, "上海市浦东新区张江路8号");
-		type(edit, R.id.ed_company_url, "http://www.youzi.cn");
+		type(edit, R.id.ed_company_url, "www.youzi.cn");
 		type(edit, R.id.ed_company_brief, "专注通信网络优化");
 
-		File photo = File.createTempFile("logo", ".png");
-		Files.write(photo.toPath(), png());
-		// the gallery app answers with a content Uri of its own, whose _data column names the file
+		// the gallery app answers with a content Uri of its own, without a _data column
 		Uri picked = Uri.parse("content://gallery/photos/7");
 		RoboCursor media = new RoboCursor();
-		media.setColumnNames(List.of(MediaStore.Images.Media.DATA));
-		media.setResults(new Object[][] {{photo.getPath()}});
+		media.setColumnNames(List.of(MediaStore.Images.Media.DISPLAY_NAME));
+		media.setResults(new Object[][] {{"logo.png"}});
 		shadowOf(edit.getContentResolver()).setCursor(picked, media);
 		click(edit, R.id.rl_upload_img);
 		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -124,7 +134,13 @@ public class HrMeJobsTest extends JobTestBase {
 		Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(picked, crop.getData());
+		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
 		toasted("图片保存成功！");
+		assertEquals(320, ImageIO.read(new URL("http://203.0.113.10:8080/YoursBack/upload/images/"
+				+ AppManager.getInstance().getCurrentUser().getLogo())).getWidth());
 
 		click(edit, R.id.btn_save);
 		toasted("修改信息成功");
@@ -133,10 +149,11 @@ public class HrMeJobsTest extends JobTestBase {
 		waitUntil("the changes", () -> text(page.get(), R.id.tv_company_address).equals("上海市浦东新区张江路8号"));
 		assertEquals("民营", text(page.get(), R.id.tv_company_property));
 		assertEquals("150-500人", text(page.get(), R.id.tv_company_scale));
-		assertEquals("http://www.youzi.cn", text(page.get(), R.id.tv_company_url));
+		assertEquals("www.youzi.cn", text(page.get(), R.id.tv_company_url));
 		assertEquals("专注通信网络优化", text(page.get(), R.id.tv_company_description));
-		ImageView logo = (ImageView) page.get().findViewById(R.id.im_company_logo);
-		waitUntil("the logo", () -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.icon_company);
+		waitUntil("the new logo", () -> ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 320);
+		click(page.get(), R.id.tv_company_url);
+		assertEquals(Uri.parse("http://www.youzi.cn"), shadowOf(page.get()).getNextStartedActivity().getData());
 	}
 
 	@Test
@@ -386,7 +403,7 @@ public class HrMeJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void theHomeOffersNoUpdateAndListsAndOpensAPushedMessage() throws Exception {
+	public void theHomeOffersAnUpdateOnlyToAnOlderAppAndListsAndOpensAPushedMessage() throws Exception {
 		Activity home = logIn(newCompany("柚子消息"), PWD);
 		waitUntil("the version check", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof WarnDialog));
@@ -407,6 +424,45 @@ public class HrMeJobsTest extends JobTestBase {
 		tap(list, 0);
 		Activity detail = next(messages);
 		waitUntil("the message", () -> text(detail, R.id.txt).contains("多家运营商与设备商"));
+
+		// an older app: each home opened offers the update, and each offer's 确定 closes that offer
+		shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(home.getPackageName()).versionName = "0.9";
+		open(HRIndexActivity.class);
+		open(HRIndexActivity.class);
+		waitUntil("two offers", () -> offers().size() == 2);
+		List<Dialog> offers = offers();
+		click(offers.get(0).findViewById(R.id.btn_positive));
+		assertFalse(offers.get(0).isShowing());
+		assertTrue(offers.get(1).isShowing());
+	}
+
+	private static List<Dialog> offers() {
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof WarnDialog && d.isShowing())
+				.collect(Collectors.toList());
+	}
+
+	@Test
+	public void leavingTheAppBeforeTheSubAccountsAreKnownOpensNothing() throws Exception {
+		Activity login = launch();
+		type(login, R.id.edit_username, newCompany("柚子离开"));
+		type(login, R.id.edit_pwd, PWD);
+		click(login, R.id.btn_loigin);
+		waitUntil("the home", () -> shadowOf(login).peekNextStartedActivity() != null);
+		ActivityController<Activity> home = follow(login);
+		waitUntil("the version check", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		click(home.get(), R.id.rl_btn_tab_me);
+		home.get().findViewById(R.id.rl_account_manager).performClick();
+		// back twice leaves the app before the answer comes
+		for (int i = 0; i < 2; i++) {
+			home.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		}
+		assertTrue(home.get().isFinishing());
+		home.pause().stop().destroy();
+		for (int i = 0; i < 50; i++) {
+			idle();
+			Thread.sleep(20);
+		}
+		assertNull(shadowOf(home.get()).getNextStartedActivity());
 	}
 
 	// ---- screens

@@ -3,8 +3,11 @@ package com.zalvivel.youzi.activity.hr.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -116,6 +119,24 @@ public class HrPositionJobsTest extends HrJobTestBase {
 		waitUntil("the published one", () -> shows(published, kept + "组长"));
 		assertFalse(shows(published, dropped));
 		assertFalse(seekerFinds(dropped));
+	}
+
+	@Test
+	public void anUnpublishedPositionPublishedElsewhereLeavesTheListWhenItComesBack() throws Exception {
+		String hr = newHr("柚子铁塔"), title = name("督导"), s = session(hr, PWD);
+		String id = newPosition(hr, title, "工程督导", "廊坊");
+		call(s, "position!updatePositionStatus.action", "positionId", id, "positionStatus", "private");
+		Activity home = logIn(hr, PWD);
+		click(home, R.id.rl_btn_tab_me);
+		click(home, R.id.rl_not_release_position);
+		ActivityController<NotPublishPositionActivity> screen = Robolectric.buildActivity(
+				NotPublishPositionActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+		ListView list = list(screen.get());
+		waitUntil(title + " listed", () -> shows(list, title));
+		call(s, "position!updatePositionStatus.action", "positionId", id, "positionStatus", "public");
+		screen.pause().resume();
+		waitForToast("您还没有发布职位");
+		assertTrue(rows(list).isEmpty());
 	}
 
 	@Test
