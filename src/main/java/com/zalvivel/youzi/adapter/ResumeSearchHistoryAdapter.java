@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalvivel.youzi.model.hr.resume.ResumeSearchHistory;
+import com.zalvivel.youzi.util.DictionaryParseUtil;
 
 import java.util.List;
 
@@ -40,9 +41,10 @@ public class ResumeSearchHistoryAdapter extends NormalStringAdapter {
 		ResumeSearchHistory history = (ResumeSearchHistory) item;
 		String text = "";
 		// Non-empty parts are joined with " + " in this order: city, quarter, search text,
-		// vendor, network. Vendor and network are the labels shown when the search was made.
+		// vendor, network. Vendor and network are kept as dictionary keys and shown as their labels.
 		for (String part : new String[] { history.getCitys(), history.getQuarters(), history.getSearchText(),
-				history.getManufactureType(), history.getNetworkType() }) {
+				DictionaryParseUtil.parseDictCommaString("vendor", history.getManufactureType()),
+				DictionaryParseUtil.parseDictCommaString("standard", history.getNetworkType()) }) {
 			if (!TextUtils.isEmpty(part)) {
 				text = text + part + " + ";
 			}

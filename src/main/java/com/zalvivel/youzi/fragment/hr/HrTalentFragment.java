@@ -134,9 +134,13 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 		if (p != null) {
 			p.removeView(rootView);
 		}
-		// This runs on every view creation, not only the first, so the list is reloaded unfiltered
-		// from the first page even when filter texts are still set.
-		getRusemes();
+		// This runs on every view creation, not only the first, so the list is reloaded from the
+		// first page, with the filters still set once one has been chosen.
+		if (type == 1) {
+			getRusemes();
+		} else {
+			searchResume();
+		}
 		return rootView;
 
 	}
@@ -171,6 +175,11 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 	 *
 	 */
 	private void initPullToRefresh() {
+		// The list has its adapter before the first load answers, so pulls and filters after a
+		// failed load have one to fill.
+		resumeList = new ArrayList<ResumeForSearch>();
+		adapter = new HrResumeAdapter(getActivity(), resumeList);
+		lvPosition.setAdapter(adapter);
 		lvPosition.setMode(PullToRefreshBase.Mode.BOTH);
 		lvPosition.setOnRefreshListener(new ListViewOnRefreshListener());
 		lvPosition.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -255,7 +264,7 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 										resumeList.addAll(newResumesList);
 									}
 
-									// The adapter exists once the first load has answered.
+									// The adapter exists from the view's creation.
 									if (resumeList != null && adapter != null) {
 										adapter.setDatas(resumeList);
 										adapter.notifyDataSetChanged();
@@ -461,8 +470,10 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 								mResult = JsonUtil.parseToObject(
 										result.toString(),
 										ResumeForSearchResult.class);
-								// This replaces the list reference wholesale instead of appending.
-								resumeList = mResult.getResumeList();
+								// This replaces the list reference wholesale instead of appending
+								// (an empty list when none came back).
+								resumeList = mResult != null && mResult.getResumeList() != null
+										? mResult.getResumeList() : new ArrayList<ResumeForSearch>();
 								// The adapter is set even when the list is empty, so later pulls
 								// and filters have one to fill.
 								adapter = new HrResumeAdapter(
@@ -894,8 +905,9 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 								mResult = JsonUtil.parseToObject(
 										result.toString(),
 										ResumeForSearchResult.class);
-								resumeList = mResult.getResumeList();
-								// The adapter exists once the first load has answered.
+								resumeList = mResult != null && mResult.getResumeList() != null
+										? mResult.getResumeList() : new ArrayList<ResumeForSearch>();
+								// The adapter exists from the view's creation.
 								if (adapter != null) {
 									// The adapter is cleared even when the search returns nothing,
 									// so a filter with no matches empties the list and shows a
@@ -905,6 +917,9 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 											&& resumeList.size() > 0) {
 										adapter.setDatas(resumeList);
 									} else {
+										// The empty list is taken too, so a pull-up fills the rows
+										// shown.
+										adapter.setDatas(resumeList);
 										PromptUtil.toast(getActivity(),"没有匹配的简历");
 									}
 									adapter.notifyDataSetChanged();

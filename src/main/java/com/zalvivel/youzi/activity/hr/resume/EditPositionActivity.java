@@ -238,6 +238,7 @@ public class EditPositionActivity extends BaseActivity implements View.OnClickLi
 		edNeedCount.setText(detail.getNeedCount());
 	}
 	if(detail.getMonthlySalary()!=null){
+		monthsalary = detail.getMonthlySalary();
 		// Only the first two parts of a ranged value are shown, for example "8-15" becomes
 		// "8K-15K". An empty value shows 不限, and a null value leaves the text unchanged.
 		if(detail.getMonthlySalary().contains("-")){
@@ -487,8 +488,8 @@ protected void updatePosition() {
 	if(!TextUtils.isEmpty(edNeedCount.getText().toString().trim())){
 		params.put("needCount", edNeedCount.getText().toString().trim());	
 	}
-	// The displayed 不限 is sent as "". Any other text sends monthsalary, which is assigned only
-	// from the salary picker's result.
+	// The displayed 不限 is sent as "". Any other text sends monthsalary, which the loaded position
+	// or the salary picker's result set.
 	if(!TextUtils.isEmpty(tvMonthSalary.getText())){
 		if(tvMonthSalary.getText().equals("不限")){
 			params.put("monthlySalary", "");
@@ -690,8 +691,8 @@ protected String getSaveSuccessText() {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Dispatch is by the "type" extra rather than requestCode, because all pickers share
-		// request code 0.
-		String type = data.getStringExtra("type");
+		// request code 0. A picker that gave back no intent matches no type.
+		String type = data == null ? null : data.getStringExtra("type");
         if ("positionProperty".equals(type)) {
         	StaticDictionary dict = (StaticDictionary) data
 					.getSerializableExtra("dict");

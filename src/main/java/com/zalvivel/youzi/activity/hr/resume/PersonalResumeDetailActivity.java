@@ -72,8 +72,8 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 	 * Filled by getResumeDirectory and read by the directory picker.
 	 */
 	private List<ResumeDirectory> mResumeDirectoryList;
-	private static WarnDialog dialog;
-	private static CustomInputDialog inputDialog = null;
+	private WarnDialog dialog;
+	private CustomInputDialog inputDialog = null;
 	private Context mContext;
 	/**
 	 * Holds the "type" extra read in initViews, either "target" or "showResume".
@@ -616,6 +616,10 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		// Sharing, collecting and chatting need the resume, so taps before it has loaded do nothing.
+		if (mResume == null) {
+			return;
+		}
 		int id = v.getId();
 		switch (id) {
 		// Both share links are built from mResume, so they depend on the detail request having
@@ -1029,7 +1033,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 					public void onClick(DialogInterface dialog, int which) {
 
 						// The chosen item is mapped back by name, not by index. If two directories
-						// share a name, collectResume runs once for each match.
+						// share a name, the first of them takes the resume.
 						String dirName = directory[which];
 						for (int i = 0; i < size; i++) {
 							if (dirName.equals(resumeDirectoryList.get(i)
@@ -1037,6 +1041,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 								String dirId = resumeDirectoryList.get(i)
 										.getResumeDicId();
 								collectResume(dirId);
+								break;
 							}
 						}
 					}

@@ -25,7 +25,7 @@ import java.util.Date;
  */
 public class PreViewPositionActivity extends BaseActivity {
 	
-	private static WarnDialog dialog = null;
+	private WarnDialog dialog = null;
 	
 	@ViewInject(R.id.tv_position_name)
 	private TextView tvPositionName;// 职位名称

@@ -292,8 +292,8 @@ public class SearchResumeActivity extends BaseActivity {
 						|| !TextUtils.isEmpty(network) || !TextUtils.isEmpty(editSearchText.getText().toString())) {
 					resumeSearchHistory.setCitys(citys);
 					resumeSearchHistory.setQuarters(quarters);
-					resumeSearchHistory.setManufactureType(tvManufactuerType.getText().toString());
-					resumeSearchHistory.setNetworkType(tvNetworkType.getText().toString());
+					resumeSearchHistory.setManufactureType(manufactuer);
+					resumeSearchHistory.setNetworkType(network);
 					resumeSearchHistory.setSearchText(editSearchText.getText().toString().trim());
 					resumeSearchHistory.setCreatetime(System.currentTimeMillis());
 					CustomApplication.getDbUtils().save(resumeSearchHistory);// 进行保存
@@ -307,8 +307,8 @@ public class SearchResumeActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Every picker is started with request code 0, so the "type" extra is the only way to tell
-		// which one replied.
-		String type = data.getStringExtra("type");
+		// which one replied. A picker that gave back no intent matches no type.
+		String type = data == null ? null : data.getStringExtra("type");
 		if ("CHOOSE_SEARCH_TYPE_CITY".equals(type)) {
 			selectedCitys = (ArrayList) data.getSerializableExtra("selectedData");
 			// Joins the picked items and drops the trailing comma, e.g. [a, b] becomes "a,b," and

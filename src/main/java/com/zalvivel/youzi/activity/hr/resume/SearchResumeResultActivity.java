@@ -128,6 +128,10 @@ public class SearchResumeResultActivity extends BaseActivity {
     private void initViews(){
     	context = this;
 		resumeList = new ArrayList<ResumeForSearch>();
+		// The list has its adapter before the first search answers, so pulls after a failed search
+		// have one to fill.
+		adapter = new HrResumeAdapter(context, resumeList);
+		lvResume.setAdapter(adapter);
 		
 		ivBottom = findViewById(R.id.bottom);
 		
@@ -772,9 +776,10 @@ public class SearchResumeResultActivity extends BaseActivity {
 
 								mResult = JsonUtil.parseToObject(result.toString(),ResumeForSearchResult.class);
 								
-								// resumeList takes the returned list, so later pull-up offsets
-								// count from this result.
-								resumeList = mResult.getResumeList();
+								// resumeList takes the returned list (an empty one when none came
+								// back), so later pull-up offsets count from this result.
+								resumeList = mResult != null && mResult.getResumeList() != null
+										? mResult.getResumeList() : new ArrayList<ResumeForSearch>();
 								// The adapter is set even when the list is empty, so later pulls
 								// have one to fill.
 								adapter = new HrResumeAdapter(context, resumeList);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +60,15 @@ public class HrResumeJobsTest extends HrJobTestBase {
 		pull(list, 300);
 		waitUntil("the pull to bring " + c, () -> shows(list, c));
 		assertTrue(rows(list).get(0).contains(c));
+
+		// a filter that finds nobody, then a pull up shows who has come since
+		ShadowToast.reset();
+		choose(home, R.id.btn_work_city, "西藏", "拉萨");
+		waitForToast("没有匹配的简历");
+		String d = name("戊");
+		newResume(d, "拉萨", "8-10K", "LTE", "华为", "基站维护");
+		pull(list, -300);
+		waitUntil("the pull up to bring " + d, () -> shows(list, d));
 	}
 
 	@Test
@@ -343,6 +354,44 @@ public class HrResumeJobsTest extends HrJobTestBase {
 		ListView history = (ListView) next(home).findViewById(R.id.lv_history);
 		assertEquals(2, rows(history).size());
 		assertEquals(word, rows(history).get(0).trim());
+	}
+
+	@Test
+	public void screensWhoseFirstRequestFailedFillOnAPullAndWaitForTheResumeBeforeSharing() throws Exception {
+		String a = name("癸");
+		newResume(a, "石家庄", "4-6K", "LTE", "华为", "LTE网络优化");
+		Activity home = logIn(newHr("柚子断网"), PWD);
+		ListView list = (ListView) home.findViewById(R.id.lv_position);
+		waitUntil(a + " listed", () -> shows(list, a));
+		click(home, R.id.rl_search_bar);
+		Activity search = next(home);
+		type(search, R.id.edit_search_text, a);
+		click(search, R.id.btn_search);
+		ListView found = (ListView) offline(search).findViewById(R.id.lv_resume);
+		pull(found, 300);
+		waitUntil("the pull to find " + a, () -> shows(found, a));
+
+		tap(list, a);
+		Activity detail = offline(home);
+		click(detail, R.id.btn_topbar_menu);
+		click(detail, R.id.tv_im);
+		assertEquals("", text(detail, R.id.tv_real_name));
+	}
+
+	/** Opens the screen last started from the given one while the network is down. */
+	private static Activity offline(Activity from) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			ShadowToast.reset();
+			Activity screen = next(from);
+			waitForToast("请求失败,请稍后再试！");
+			return screen;
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	/** Taps collect and picks the first folder. */
