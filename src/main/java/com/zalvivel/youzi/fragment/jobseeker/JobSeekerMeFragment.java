@@ -130,12 +130,11 @@ public class JobSeekerMeFragment extends Fragment implements View.OnClickListene
         User user = AppManager.getInstance().getCurrentUser();
 
         // With no portrait, the icon is chosen by sex: exactly "male" gets the male icon, and any
-        // other value gets the female one. getSex must be non-null here because equals is called
-        // on it.
+        // other value, or none, gets the female one.
         if (!TextUtils.isEmpty(user.getPortrait())) {
             CustomApplication.getBitmapUtils().display(ivPortrait, "http://203.0.113.1:8080/YoursBack/upload/images/" + AppManager.getInstance().getCurrentUser().getPortrait());
         } else {
-            if (user.getSex().equals("male")) {
+            if ("male".equals(user.getSex())) {
                 ivPortrait.setImageResource(R.drawable.male);
             } else {
                 ivPortrait.setImageResource(R.drawable.female);

@@ -204,7 +204,7 @@ public class AddOrEditEducationExperienceActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Only results tagged educationBackground update the key and label.
-		String type = data.getStringExtra("type");
+		String type = data != null ? data.getStringExtra("type") : null;
 		if("educationBackground".equals(type))
 		{
 			StaticDictionary dict = (StaticDictionary)data.getSerializableExtra("dict");

@@ -73,8 +73,8 @@ public class CompanyDetailActivity extends BaseActivity {
 	private void initViews() {
 		btnTopbarBack = (RelativeLayout) findViewById(R.id.btn_topbar_back);
 		btnTopbarBack.setOnClickListener(this);
-		// A website tap opens whatever text fillData put in this view, so the link always matches
-		// what is displayed.
+		// A website tap opens the text fillData put in this view, so the link follows what is
+		// displayed.
 		tvCompanyWebsite.setOnClickListener(this);
 	}
 
@@ -88,8 +88,15 @@ public class CompanyDetailActivity extends BaseActivity {
 		if (view == btnTopbarBack) {
 			back();
 		} else if (view == tvCompanyWebsite) {
-			// The displayed text is used as the link as it stands, after trimming.
+			// The displayed text is used as the link, after trimming, as http when it has no scheme;
+			// an empty text opens nothing.
 			Uri uri = Uri.parse(tvCompanyWebsite.getText().toString().trim());
+			if (TextUtils.isEmpty(uri.toString())) {
+				return;
+			}
+			if (uri.getScheme() == null) {
+				uri = Uri.parse("http://" + uri);
+			}
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(it);
 		}

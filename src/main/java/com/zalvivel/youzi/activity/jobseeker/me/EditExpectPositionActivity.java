@@ -141,15 +141,15 @@ public class EditExpectPositionActivity extends BaseActivity {
 		tvCity.setText(expectPosition.getWorkCity());
 		// 月薪要求
 		if (expectPosition.getMonthlySalary() != null) {
-			// A stored range "a-b" is shown and kept as "aK-bK", for example "5-8" becomes
-			// "5K-8K". monthlySalary keeps this display form, and that form is what save sends
-			// unless the user picks again.
+			// A stored range "a-b" is shown as "aK-bK", for example "5-8" becomes "5K-8K".
+			// monthlySalary keeps the stored "a-b", and that is what save sends unless the user
+			// picks again.
 			if (expectPosition.getMonthlySalary().contains("-")) {
 				StringBuffer sb= new StringBuffer();
 				String[] result = expectPosition.getMonthlySalary().split("-");
 				sb.append(result[0] + "K-" + result[1] + "K");
 				tvMonthlySalary.setText(sb);
-				monthlySalary = sb.toString();
+				monthlySalary = expectPosition.getMonthlySalary();
 			} else {
 				// A value without "-" is shown and kept unchanged.
 				tvMonthlySalary.setText(expectPosition.getMonthlySalary());
@@ -234,9 +234,9 @@ public class EditExpectPositionActivity extends BaseActivity {
 			}
 		} else if ("standard".equals(type)) {
 			selectedNetworkTypeList = (ArrayList<StaticDictionary>) data.getSerializableExtra("selectedData");
-			// Only the first returned entry decides whether the label reads "不限". Save later
-			// checks this label, not the list.
-			if (selectedNetworkTypeList.get(0).getDicKey().equals("不限")) {
+			// An empty list reads "不限"; otherwise only the first returned entry decides whether
+			// the label reads "不限". Save later checks this label, not the list.
+			if (selectedNetworkTypeList.isEmpty() || selectedNetworkTypeList.get(0).getDicKey().equals("不限")) {
 				tvNetworkType.setText("不限");
 			} else {
 				tvNetworkType.setText(DictionaryParseUtil.parseValueByDictList(selectedNetworkTypeList));
@@ -275,10 +275,9 @@ public class EditExpectPositionActivity extends BaseActivity {
 			if (tvNetworkType.getText().equals("不限")) {
 				params.put("networkType", "");
 			} else {
-				params.put("networkType", DictionaryParseUtil.parseValueByDictList(selectedNetworkTypeList));
+				params.put("networkType", DictionaryParseUtil.parseKeyByDictList(selectedNetworkTypeList));
 			}
-			// The vendor type is sent through parseKeyByDictList, while the network type is sent
-			// through parseValueByDictList.
+			// The vendor type, like the network type, is sent as its dictionary keys.
 			params.put("manufacturerType", DictionaryParseUtil.parseKeyByDictList(selectedVendorTypeList));
 			params.put("vocationalGoal", editTarget.getText().toString());
 

@@ -45,6 +45,8 @@ import com.zalvivel.youzi.view.circleimageview.CircleImageView;
 import com.yuntongxun.kitsdk.ECDeviceKit;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -213,7 +215,7 @@ public class EditUserInfoActivity extends BaseActivity {
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				File tempFile = new File(Environment.getExternalStorageDirectory() + "/DCIM/camera/" + IMAGE_FILE_NAME);
-				if (tempFile != null) {
+				if (resultCode == RESULT_OK && tempFile != null) {
 					startPhotoZoom(Uri.fromFile(tempFile));
 				}
 			} else {
@@ -223,7 +225,17 @@ public class EditUserInfoActivity extends BaseActivity {
 		case RESULT_REQUEST_CODE:
 			if (data != null) {
 				final Bundle extras = data.getExtras();
-				if (extras != null && imgFile != null) {
+				if (extras != null && extras.getParcelable("data") != null) {
+					// 上传裁剪后带回的图片，不是原图
+					imgFile = new File(getCacheDir(), IMAGE_FILE_NAME);
+					try {
+						FileOutputStream out = new FileOutputStream(imgFile);
+						((Bitmap) extras.getParcelable("data")).compress(Bitmap.CompressFormat.JPEG, 100, out);
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+						break;
+					}
 					uploadPortrait(extras);
 				}
 			}
@@ -359,8 +371,9 @@ public class EditUserInfoActivity extends BaseActivity {
 			params.put("nickName",
 					TextUtils.isEmpty(nickName) ? "" : nickName);
 
-			String sex = "男".equals(tvGender.getText().toString()) ? "male"
-					: "female";
+			// 未选择性别时为空，不当作女
+			final String sex = "男".equals(tvGender.getText().toString()) ? "male"
+					: "女".equals(tvGender.getText().toString()) ? "female" : "";
 			params.put("sex", sex);
 
 			final String city = tvCity.getText().toString();
@@ -405,8 +418,7 @@ public class EditUserInfoActivity extends BaseActivity {
 									user.setNickName(nickName);
 									user.setRealName(nickName);
 									ECDeviceKit.setNickname(nickName);
-									user.setSex("男".equals(tvGender.getText()
-											.toString()) ? "male" : "female");
+									user.setSex(sex);
 									user.setLivingPlace(city);
 									user.setCurrentPosition(currentPosition);
 									user.setEmail(email);

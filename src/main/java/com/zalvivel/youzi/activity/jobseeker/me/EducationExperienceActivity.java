@@ -51,7 +51,7 @@ public class EducationExperienceActivity extends BaseActivity {
 
 	private List<Education> datas;
 
-	private static WarnDialog dialog = null;
+	private WarnDialog dialog = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

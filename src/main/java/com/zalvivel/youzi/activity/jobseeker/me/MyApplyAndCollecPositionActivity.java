@@ -224,8 +224,12 @@ public class MyApplyAndCollecPositionActivity extends BaseActivity {
 							adapter.notifyDataSetChanged();
 						} else {
 							// An empty page on load more is silent, since it only means there is
-							// nothing further.
+							// nothing further. An empty refresh empties the rows shown.
 							if (isRefresh) {
+								positionList.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 								PromptUtil.toast(context, "暂无数据！");
 							}
 						}

@@ -140,8 +140,8 @@ public class MyResumeActivity extends BaseActivity {
 	private View viewdiplomaSplitLine;//标签和证书之间的分割线
 	
 	/**
-	 * Last resume parsed from the server. It stays null until the first successful fetch, and the
-	 * click handlers read it.
+	 * Last resume parsed from the server. It stays null until the first successful fetch; the edit
+	 * buttons that read it do nothing until then.
 	 */
 	private Resume resume;
 	
@@ -250,7 +250,7 @@ public class MyResumeActivity extends BaseActivity {
 		}else {
 			// With no portrait file name, the sex code picks a default image. "male" gets the male
 			// drawable; any other value gets the female one.
-			if(resume.getSex().equals("male"))
+			if("male".equals(resume.getSex()))
 				ivPortrait.setImageResource(R.drawable.male);
 			else
 				ivPortrait.setImageResource(R.drawable.female);
@@ -465,7 +465,7 @@ public class MyResumeActivity extends BaseActivity {
 		super.onClick(view);
 		if(view == ivPortrait){
 			startActivity(new Intent(MyResumeActivity.this,EditUserInfoActivity.class));
-		}else if(view == this.btnEditExpectPosition){
+		}else if(view == this.btnEditExpectPosition && this.resume != null){
 			Intent intent = new Intent(MyResumeActivity.this, EditExpectPositionActivity.class);
 			// The expectPosition extra is added only when the resume has one. Otherwise the editor
 			// starts with no extra.
@@ -473,7 +473,7 @@ public class MyResumeActivity extends BaseActivity {
 				intent.putExtra("expectPosition", this.resume.getExpectPositionList());
 			}
 			startActivity(intent);
-		}else if(view == this.btnEditBaseInfo){
+		}else if(view == this.btnEditBaseInfo && this.resume != null){
 			Intent intent = new Intent(MyResumeActivity.this, EditResumeBaseInfoActivity.class);
 			// putExtra with an object requires Resume to be Serializable or Parcelable.
 			intent.putExtra("resume", this.resume);
@@ -482,13 +482,13 @@ public class MyResumeActivity extends BaseActivity {
 			startActivity(new Intent(this.context, WorkExperienceActivity.class));
 		}else if(view == this.btnEditEducationRecord){//编辑教育经历
 			startActivity(new Intent(context, EducationExperienceActivity.class));
-		}else if(view == this.btnEditUserLabel){//编辑标签
+		}else if(view == this.btnEditUserLabel && this.resume != null){//编辑标签
 			Intent intent = new Intent(MyResumeActivity.this, EditResumeLabelActivity.class);
 			intent.putExtra("labels", this.resume.getLabelList());
 			startActivity(intent);
 		}else if(view == this.btnEditDiploma){//编辑资格证书和专业证书
 			startActivity(new Intent(context, EditDiplomaActivity.class));
-		}else if(view == this.btnEditDesctiption){
+		}else if(view == this.btnEditDesctiption && this.resume != null){
 			Intent intent = new Intent(MyResumeActivity.this, EditSelfEvaluationActivity.class);
 			intent.putExtra("selfEvaluation", this.resume.getSelfEvaluation());
 			startActivity(intent);

@@ -113,7 +113,12 @@ public class PerferenceSettingActivity extends BaseActivity
     {
         User user = AppManager.getInstance().getCurrentUser();
         preference = user.getPreferenceList();
-        if (preference == null) return;
+        // 还没有偏好设置时新建一个，保存时填入
+        if (preference == null)
+        {
+            user.setPreferenceList(preference = new Preference());
+            return;
+        }
 
         // 城市
         if (!TextUtils.isEmpty(preference.getPreferenceCity()))
@@ -211,7 +216,7 @@ public class PerferenceSettingActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        String type = data.getStringExtra("type");
+        String type = data != null ? data.getStringExtra("type") : null;
         if ("CHOOSE_SEARCH_TYPE_CITY".equals(type))
         {
             selectedCitys = (ArrayList) data.getSerializableExtra("selectedData");

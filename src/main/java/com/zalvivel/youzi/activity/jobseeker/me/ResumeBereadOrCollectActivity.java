@@ -125,8 +125,7 @@ public class ResumeBereadOrCollectActivity extends BaseActivity {
 						} else if ("JS_ME_RESUME_BECOLLECT".equals(type)) {
 							arrayData = result.get("focusList").getAsJsonArray();
 						}
-						// An empty list only shows a toast, so rows from an earlier load stay on
-						// screen.
+						// An empty list shows a toast and empties the rows of an earlier load.
 						if (arrayData != null && arrayData.size() > 0) {
 							// A new adapter is built on every load, so datas and the adapter
 							// always hold the same list.
@@ -135,6 +134,10 @@ public class ResumeBereadOrCollectActivity extends BaseActivity {
 							listview.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 						} else {
+							if (datas != null) {
+								datas.clear();
+								adapter.notifyDataSetChanged();
+							}
 							PromptUtil.toast(context, "暂无数据！");
 						}
 					}

@@ -214,7 +214,7 @@ public class WorkExperienceActivity extends BaseActivity {
 	 * Holds the confirmation dialog that is showing, so the positive button's listener can dismiss
 	 * it.
 	 */
-	private static WarnDialog dialog = null;
+	private WarnDialog dialog = null;
 	private void delete(final String workId) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("workId", workId);

@@ -2,6 +2,7 @@ package com.zalvivel.youzi.activity.jobseeker.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +30,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -276,13 +279,35 @@ public class SeekerMeJobsTest extends JobTestBase {
 		assertEquals("简历完善度40%", text(home, R.id.tv_perfect_degree));
 		assertEquals(View.GONE, home.findViewById(R.id.tv_work_status).getVisibility());
 
-		Activity resume = myResume(home);
+		// offline, the resume does not come: its edit buttons do nothing until it does
+		System.setProperty("http.proxyPort", "1");
+		click(home, R.id.rl_my_resume);
+		Activity resume = next(home);
+		try {
+			waitForToast("请求失败,请稍后再试！");
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+		click(resume, R.id.iv_expect_position);
+		click(resume, R.id.iv_base_info);
+		assertNull(shadowOf(resume).getNextStartedActivity());
+		reenter(resume);
+		waitUntil("the resume", () -> !text(resume, R.id.tv_email).isEmpty());
 		assertEquals(View.GONE, resume.findViewById(R.id.tv_current_position).getVisibility());
 		assertEquals(View.GONE, resume.findViewById(R.id.tv_work_status).getVisibility());
 
-		// user info, from my resume's portrait, with a picture from the gallery, cropped
+		// user info, from my resume's portrait: the camera closed without a photo crops nothing; a
+		// picture from the gallery is cropped and the crop uploaded
 		click(resume, R.id.iv_portrait);
 		Activity info = next(resume);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(info).clearNextStartedActivities();
+		click(info, R.id.rl_upload_img);
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_take_photo));
+		Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+		shadowOf(info).receiveResult(camera, Activity.RESULT_CANCELED, null); // closed without a photo
+		assertNull(shadowOf(info).getNextStartedActivityForResult());
 		click(info, R.id.rl_upload_img);
 		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.btn_pick_photo));
@@ -296,7 +321,7 @@ public class SeekerMeJobsTest extends JobTestBase {
 		Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888)));
+				new Intent().putExtra("data", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)));
 		waitForToast("上传成功！");
 		type(info, R.id.edit_nickname, "李雷雷");
 		type(info, R.id.edit_current_position, "网优组长");
@@ -353,8 +378,9 @@ public class SeekerMeJobsTest extends JobTestBase {
 			pick(c, R.id.lv_right, "LTE网络优化");
 		});
 		choose(expect, R.id.rl_btn_salary_require, c -> pick(c, R.id.listview, "8-10K"));
+		choose(expect, R.id.rl_choose_network_type, // 不限 off, nothing picked
+				c -> click(((ViewGroup) c.findViewById(R.id.viewgroup_selected_item)).getChildAt(0)));
 		choose(expect, R.id.rl_choose_network_type, c -> {
-			click(((ViewGroup) c.findViewById(R.id.viewgroup_selected_item)).getChildAt(0)); // 不限 off
 			pick(c, R.id.listview, "LTE");
 			pick(c, R.id.listview, "WCDMA");
 		});
@@ -385,8 +411,8 @@ public class SeekerMeJobsTest extends JobTestBase {
 		assertEquals("在职，考虑机会", text(home, R.id.tv_work_status));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.tv_work_status).getVisibility());
 		ImageView portrait = (ImageView) home.findViewById(R.id.iv_portrait);
-		waitUntil("the uploaded portrait", () -> portrait.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth() == 3);
+		waitUntil("the uploaded crop", () -> portrait.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) portrait.getDrawable()).getBitmap().getWidth() == 2);
 	}
 
 	@Test
@@ -419,9 +445,11 @@ public class SeekerMeJobsTest extends JobTestBase {
 		Activity edit = next(works);
 		assertEquals("中兴通讯 2013-03-01", text(edit, R.id.edit_company_name) + " " + text(edit, R.id.tv_start_date));
 		type(edit, R.id.edit_position_name, "项目经理");
+		type(edit, R.id.edit_description, "负责LTE项目交付");
 		save(edit, R.id.btn_save, "保存成功！");
 		reenter(works);
 		waitUntil("the edited row", () -> rows(works, R.id.listview).get(0).contains("项目经理"));
+		assertTrue(rows(works, R.id.listview).get(0).endsWith(" 负责LTE项目交付"));
 		swipeDelete(works, 0);
 		waitUntil("the emptied list", () -> rows(works, R.id.listview).isEmpty());
 
@@ -501,7 +529,7 @@ public class SeekerMeJobsTest extends JobTestBase {
 		call(null, "sms!sendVerification.action", "mobile", mobile);
 		call(null, "login!registerHR.action", "username", account, "pwd", Md5Util.md5(PWD), "verification",
 				StandInServer.lastCode(mobile), "nickName", "王经理", "companyEmail", "hr@" + mobile + ".cn",
-				"companyName", company, "companyAddress", address, "companyURL", "http://www.example.com", "mobile",
+				"companyName", company, "companyAddress", address, "companyURL", "www.example.com", "mobile",
 				mobile);
 		return session(account, PWD);
 	}
@@ -531,8 +559,10 @@ public class SeekerMeJobsTest extends JobTestBase {
 		pick(viewed, R.id.listview, "金陵网优");
 		Activity company = next(viewed);
 		waitUntil("the company", () -> !text(company, R.id.tv_company_name).isEmpty());
-		assertEquals("金陵网优" + phone + " 南京市鼓楼区 http://www.example.com", text(company, R.id.tv_company_name)
+		assertEquals("金陵网优" + phone + " 南京市鼓楼区 www.example.com", text(company, R.id.tv_company_name)
 				+ " " + text(company, R.id.tv_company_address) + " " + text(company, R.id.tv_company_website));
+		click(company, R.id.tv_company_website);
+		assertEquals("http://www.example.com", shadowOf(company).getNextStartedActivity().getDataString());
 
 		click(home, R.id.rl_btn_collect_resume);
 		Activity collected = next(home);
@@ -542,6 +572,11 @@ public class SeekerMeJobsTest extends JobTestBase {
 		pick(collected, R.id.listview, "苏通工程");
 		Activity company2 = next(collected);
 		waitUntil("the second company", () -> text(company2, R.id.tv_company_address).equals("苏州市工业园区"));
+
+		// the company lets the resume go: a pull empties the list
+		call(second, "companyCollectResume!delCollectResume.action", "resumeId", resumeId);
+		pull(collected.findViewById(R.id.listview), 400);
+		waitUntil("the emptied collectors", () -> rows(collected, R.id.listview).isEmpty());
 	}
 
 	@Test

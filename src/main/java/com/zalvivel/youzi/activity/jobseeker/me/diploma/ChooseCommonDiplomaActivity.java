@@ -58,7 +58,7 @@ public class ChooseCommonDiplomaActivity extends BaseActivity {
 	 * Only the dialog shown last is kept here. The positive-button listener dismisses through this
 	 * field, so it must be assigned before the dialog can be clicked.
 	 */
-	private static WarnDialog dialog = null;
+	private WarnDialog dialog = null;
 
 	private ChooseCommonDiplomaLeftAdapter leftAdapter;
 	private ChooseCommonDiplomaRightAdapter rightAdapter;
@@ -126,9 +126,9 @@ public class ChooseCommonDiplomaActivity extends BaseActivity {
 								// reports through context, not through this dialog.
 								if (which == DialogInterface.BUTTON_POSITIVE) {
 									addCommonDiploma(diplomaSub);
-									ChooseCommonDiplomaActivity.dialog.dismiss();
+									ChooseCommonDiplomaActivity.this.dialog.dismiss();
 								} else {
-									ChooseCommonDiplomaActivity.dialog.dismiss();
+									ChooseCommonDiplomaActivity.this.dialog.dismiss();
 								}
 							}
 						});

@@ -63,7 +63,7 @@ public class ChooseSepicalDiplomaActivity2 extends BaseActivity {
 	 * Only the dialog shown last is kept here. The positive-button listener dismisses through this
 	 * field.
 	 */
-	private static WarnDialog dialog = null;
+	private WarnDialog dialog = null;
 	
 
 	private ChooseCascadeLeftAdapter leftAdapter;
@@ -134,9 +134,9 @@ public class ChooseSepicalDiplomaActivity2 extends BaseActivity {
 								// context, not through this dialog.
 								if (which == DialogInterface.BUTTON_POSITIVE) {
 									addCommonDiploma(subDiplomaName);
-									ChooseSepicalDiplomaActivity2.dialog.dismiss();
+									ChooseSepicalDiplomaActivity2.this.dialog.dismiss();
 								} else {
-									ChooseSepicalDiplomaActivity2.dialog.dismiss();
+									ChooseSepicalDiplomaActivity2.this.dialog.dismiss();
 								}
 							}
 						});
