@@ -86,6 +86,8 @@ public class JobSeekerPositionAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(repleaseTime)){
 			long timeMills = DateUtil.getTimeMills(repleaseTime) ;
 			holder.tvDateTime.setText(DateUtil.getCostDateMy(timeMills));
+		} else {
+			holder.tvDateTime.setText("");
 		}
 		holder.tvCity.setText(obj.getWorkCity());
 		// The city is capped at five ems and cut with an ellipsis at the end.

@@ -60,6 +60,7 @@ public class PositionSearchHistoryAdapter extends BaseAdapter {
 			holder.tvText.setGravity(Gravity.CENTER);
 			holder.tvText.setText("清空历史");
 		} else {
+			holder.tvText.setGravity(Gravity.CENTER_VERTICAL);
 			PositionSearchHistory history = data.get(position);
 			String text = "";
 			// Non-empty parts are joined with " + " in this order: city, quarter, search text,

@@ -253,8 +253,13 @@ public class CompanyIndexForJobseekerActivity extends BaseActivity implements
 	    // 公司外链
 		case R.id.tv_company_url:
 			// Opens whatever text the view shows; if the company has no URL, the view keeps its
-			// earlier or layout text.
-			Uri uri = Uri.parse(tvCompanyUrl.getText().toString().trim());
+			// earlier or layout text. An empty text opens nothing, and one without a scheme is
+			// opened as http.
+			String site = tvCompanyUrl.getText().toString().trim();
+			if (TextUtils.isEmpty(site)) {
+				break;
+			}
+			Uri uri = Uri.parse(site.contains("://") ? site : "http://" + site);
 			Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(intent2);
 			break;
@@ -272,6 +277,10 @@ public class CompanyIndexForJobseekerActivity extends BaseActivity implements
 		}		
 	}
 	private void showBigPic(ImageView img) {
+		// 公司信息还没有取到
+		if (company == null) {
+			return;
+		}
 		if(company.getLogo()!=null&&!TextUtils.isEmpty(company.getLogo())){
 			alertdialog =new AlertDialog.Builder(context).create();  
 		    imgView = new ImageView(context);  
@@ -284,6 +293,7 @@ public class CompanyIndexForJobseekerActivity extends BaseActivity implements
 				LoadingDialog dialog=PromptUtil.showLoadingDialog(context, "");
 				public void run() {  
 					try {  
+				        bitmap = null;
 				        url = new URL("http://203.0.113.10:8080/YoursBack/upload/images/"+company.getLogo());  
 				        InputStream is = url.openConnection().getInputStream();  
 				        BufferedInputStream bis = new BufferedInputStream(is);  
@@ -330,6 +340,11 @@ public class CompanyIndexForJobseekerActivity extends BaseActivity implements
         public void handleMessage(Message msg) {  
             // what 1 is the only message, sent when the large-logo download finishes.
             if(msg.what == 1){  
+                // 大图没有下载到
+                if(bitmap == null){
+                    PromptUtil.toast(context, "请求失败,请稍后再试！");
+                    return;
+                }
                 imgView.setImageBitmap(bitmap);  
                 alertdialog.show();  
                 alertdialog.setContentView(imgView);  

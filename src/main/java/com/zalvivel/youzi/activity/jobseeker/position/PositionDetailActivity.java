@@ -136,6 +136,11 @@ public class PositionDetailActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
+				// 大图没有下载到
+				if (bitmap == null) {
+					PromptUtil.toast(context, "请求失败,请稍后再试！");
+					return;
+				}
 				imgView.setImageBitmap(bitmap);
 				alertdialog.show();
 				// Content goes in after show(), because AlertDialog installs its own layout when
@@ -144,8 +149,8 @@ public class PositionDetailActivity extends BaseActivity {
 			}
 		}
 	};
-	private static WarnDialog dialog = null;
-	private static CustomInputDialog inputDialog = null;
+	private WarnDialog dialog = null;
+	private CustomInputDialog inputDialog = null;
 	private int[] color = new int[] { R.color.color_ab, R.color.color_cd,
 			R.color.color_ef, R.color.color_gh, R.color.color_ij,
 			R.color.color_kl, R.color.color_mn, R.color.color_op,
@@ -260,6 +265,7 @@ public class PositionDetailActivity extends BaseActivity {
 				@Override
 				public void run() {
 					try {
+						bitmap = null;
 						url = new URL(
 								"http://203.0.113.10:8080/YoursBack/upload/images/"
 										+ detail.getLogo());
@@ -275,8 +281,8 @@ public class PositionDetailActivity extends BaseActivity {
 						e.printStackTrace();
 					} finally {
 						// Runs on success and on failure alike. The loading dialog is always
-						// closed and the message is always sent, so the dialog opens with whatever
-						// bitmap holds at that point.
+						// closed and the message is always sent; the handler opens the dialog with
+						// the downloaded bitmap, or tells of the failure when there is none.
 						PromptUtil.closeLoadingDialog(dialog);
 						final Message message = new Message();
 						message.what = 1;
@@ -519,7 +525,8 @@ public class PositionDetailActivity extends BaseActivity {
 		// 根据收藏标记的值（true/false）来判断请求的地址
 		String url;
 		// The URL is chosen from the state before the toggle. The flag and icon are flipped before
-		// the request is sent, and the success toast reads the new value.
+		// the request is sent, and the success toast reads the new value; a failed request flips
+		// them back.
 		if (isFocus) {
 			url = "position!cancelFocusPosition.action";
 			ivCollect.setImageResource(R.drawable.tab_collect);
@@ -557,6 +564,8 @@ public class PositionDetailActivity extends BaseActivity {
 								PromptUtil.toastBig(context, "已取消收藏");
 							}
 						} else {
+							isFocus = !isFocus;
+							ivCollect.setImageResource(isFocus ? R.drawable.tab_collect_on : R.drawable.tab_collect);
 							HttpUtil.getInstance().handleErrorResult(context,
 									responseInfo);
 						}
@@ -565,6 +574,8 @@ public class PositionDetailActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						PromptUtil.closeLoadingDialog(loadingDialog);
+						isFocus = !isFocus;
+						ivCollect.setImageResource(isFocus ? R.drawable.tab_collect_on : R.drawable.tab_collect);
 						PromptUtil.toast(context, "请求失败,请稍后再试！");
 					}
 				});
@@ -601,7 +612,7 @@ public class PositionDetailActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
-				// Kept in the static field so the positive-button listener can dismiss it. That
+				// Kept in the field so the positive-button listener can dismiss it. That
 				// listener uses this field, not the clickedDialog argument.
 				dialog = customBuilder.create();
 				dialog.show();

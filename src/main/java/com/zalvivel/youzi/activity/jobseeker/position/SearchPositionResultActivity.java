@@ -386,9 +386,14 @@ public class SearchPositionResultActivity extends BaseActivity {
 	}
 
 	private void searchPosition() {
-		// Each filter change starts from a fresh, empty list. If the response has no rows,
-		// positionList stays empty and later load-more starts again from 0.
+		// Each filter change starts from a fresh, empty list, and the rows shown follow it. If the
+		// response has no rows or the request fails, positionList stays empty and later load-more
+		// starts again from 0.
 		positionList = new ArrayList<Position>();
+		if (adapter != null) {
+			adapter.setDatas(positionList);
+			adapter.notifyDataSetChanged();
+		}
 		Map<String, Object> params = new HashMap<String, Object>();
 		// A new search always asks for the first page.
 		params.put("startCount", 0);

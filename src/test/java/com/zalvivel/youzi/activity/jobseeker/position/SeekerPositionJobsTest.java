@@ -2,6 +2,7 @@ package com.zalvivel.youzi.activity.jobseeker.position;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,6 +136,14 @@ public class SeekerPositionJobsTest extends JobTestBase {
 		Activity results = next(search);
 		ListView found = (ListView) results.findViewById(R.id.lv_position);
 		waitUntil("the results", () -> rows(found).equals(asList(word + "南京", word + "成都")));
+		// a filter whose request fails leaves no rows of the earlier results to tap
+		View salary = results.findViewById(R.id.btn_salary);
+		offline(() -> {
+			click(salary);
+			choose(R.id.lv_popup_list, "10K-15K");
+			waitForToast("请求失败,请稍后再试！");
+		});
+		assertEquals(asList(), rows(found));
 		click(results, R.id.btn_work_city);
 		choose(R.id.lv_left, "四川");
 		choose(R.id.lv_right, "成都");
@@ -260,6 +269,23 @@ public class SeekerPositionJobsTest extends JobTestBase {
 		assertEquals("http://www.example.com", text(page, R.id.tv_company_url));
 		assertEquals("专注通信网络优化。", text(page, R.id.tv_company_description));
 		assertEquals("P", text(page, R.id.first_word));
+		// the logo tapped when the company could not be had shows nothing; a site without a scheme
+		// opens as http, an empty one opens nothing
+		offline(() -> {
+			Activity failed = open(page.getIntent());
+			waitForToast("请求失败,请稍后再试！");
+			click(failed, R.id.im_company_logo);
+		});
+		call(hr, "companyFront!updateCompany.action", "url", "www.example.com");
+		Activity again = open(page.getIntent());
+		waitUntil("the site", () -> text(again, R.id.tv_company_url).equals("www.example.com"));
+		click(again, R.id.tv_company_url);
+		assertEquals("http://www.example.com", shadowOf(again).getNextStartedActivity().getDataString());
+		call(hr, "companyFront!updateCompany.action", "url", "");
+		Activity none = open(page.getIntent());
+		waitUntil("the company", () -> text(none, R.id.tv_company_name).equals(company));
+		click(none, R.id.tv_company_url);
+		assertNull(shadowOf(none).getNextStartedActivity());
 		click(page, R.id.rl_publish_position);
 		Activity open = next(page);
 		ListView positions = (ListView) open.findViewById(R.id.lv_listview);
@@ -435,6 +461,17 @@ public class SeekerPositionJobsTest extends JobTestBase {
 	private static void type(Dialog dialog, String text) {
 		((TextView) dialog.findViewById(R.id.et_input)).setText(text);
 		click(dialog.findViewById(R.id.btn_positive));
+	}
+
+	/** Runs the steps with the server out of reach: every request fails. */
+	private static void offline(Runnable steps) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	private static void scrollToEnd(ListView list) {
