@@ -14,6 +14,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -232,6 +233,19 @@ public abstract class JobTestBase {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Takes the steps with the network down, until the app tells that its request failed. */
+	protected static <T> T offline(Supplier<T> steps) {
+		System.setProperty("http.proxyPort", "1");
+		try {
+			ShadowToast.reset();
+			T result = steps.get();
+			waitForToast("请求失败,请稍后再试！");
+			return result;
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		}
 	}
 

@@ -199,7 +199,7 @@ public class CompanyEditActivity extends BaseActivity implements View.OnClickLis
 			Intent intentFromGallery = new Intent(Intent.ACTION_GET_CONTENT);
 			intentFromGallery.addCategory(Intent.CATEGORY_OPENABLE);
 
-			intentFromGallery.setType("image/**");
+			intentFromGallery.setType("image/*");
 			startActivityForResult(intentFromGallery,
 					IMAGE_REQUEST_CODE);
 			break;

@@ -204,7 +204,8 @@ public class EditResumeBaseInfoActivity extends BaseActivity {
 			PromptUtil.toast(context, "请输入正确的邮箱地址！");
 			return;
 		}
-		final String sex = "男".equals(tvSex.getText().toString()) ? "male" : "female";
+		final String sex = "男".equals(tvSex.getText().toString()) ? "male"
+				: "女".equals(tvSex.getText().toString()) ? "female" : "";
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("sex", sex);

@@ -185,7 +185,7 @@ public class EditUserInfoActivity extends BaseActivity {
 			case R.id.btn_pick_photo:
 				Intent intentFromGallery = new Intent(Intent.ACTION_GET_CONTENT);
 				intentFromGallery.addCategory(Intent.CATEGORY_OPENABLE);
-				intentFromGallery.setType("image/**");
+				intentFromGallery.setType("image/*");
 				startActivityForResult(intentFromGallery, IMAGE_REQUEST_CODE);
 				break;
 			default:

@@ -398,7 +398,7 @@ public class PositionDetailActivity extends BaseActivity {
 					+ detail.getLogo());
 		}
 		// "0" means not collected and "1" means collected. Any other value leaves both isFocus and
-		// the icon untouched.
+		// the icon untouched, and a tap on collect then collects.
 		if (detail.getIsFocus().equals("0")) {
 			ivCollect.setImageResource(R.drawable.tab_collect);
 			isFocus = false;
@@ -527,7 +527,7 @@ public class PositionDetailActivity extends BaseActivity {
 		// The URL is chosen from the state before the toggle. The flag and icon are flipped before
 		// the request is sent, and the success toast reads the new value; a failed request flips
 		// them back.
-		if (isFocus) {
+		if (Boolean.TRUE.equals(isFocus)) {
 			url = "position!cancelFocusPosition.action";
 			ivCollect.setImageResource(R.drawable.tab_collect);
 			isFocus = false;

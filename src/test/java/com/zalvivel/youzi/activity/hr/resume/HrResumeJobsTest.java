@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -376,31 +375,15 @@ public class HrResumeJobsTest extends HrJobTestBase {
 		Activity search = next(home);
 		type(search, R.id.edit_search_text, a);
 		click(search, R.id.btn_search);
-		ListView found = (ListView) offline(search).findViewById(R.id.lv_resume);
+		ListView found = (ListView) offline(() -> next(search)).findViewById(R.id.lv_resume);
 		pull(found, 300);
 		waitUntil("the pull to find " + a, () -> shows(found, a));
 
 		tap(list, a);
-		Activity detail = offline(home);
+		Activity detail = offline(() -> next(home));
 		click(detail, R.id.btn_topbar_menu);
 		click(detail, R.id.tv_im);
 		assertEquals("", text(detail, R.id.tv_real_name));
-	}
-
-	/** Opens the screen last started from the given one while the network is down. */
-	private static Activity offline(Activity from) throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try {
-			ShadowToast.reset();
-			Activity screen = next(from);
-			waitForToast("请求失败,请稍后再试！");
-			return screen;
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
 	}
 
 	/** Taps collect and picks the first folder. */

@@ -280,14 +280,8 @@ public class SeekerMeJobsTest extends JobTestBase {
 		assertEquals(View.GONE, home.findViewById(R.id.tv_work_status).getVisibility());
 
 		// offline, the resume does not come: its edit buttons do nothing until it does
-		System.setProperty("http.proxyPort", "1");
 		click(home, R.id.rl_my_resume);
-		Activity resume = next(home);
-		try {
-			waitForToast("请求失败,请稍后再试！");
-		} finally {
-			System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		}
+		Activity resume = offline(() -> next(home));
 		click(resume, R.id.iv_expect_position);
 		click(resume, R.id.iv_base_info);
 		assertNull(shadowOf(resume).getNextStartedActivity());

@@ -141,7 +141,7 @@ public class SeekerPositionJobsTest extends JobTestBase {
 		offline(() -> {
 			click(salary);
 			choose(R.id.lv_popup_list, "10K-15K");
-			waitForToast("请求失败,请稍后再试！");
+			return null;
 		});
 		assertEquals(asList(), rows(found));
 		click(results, R.id.btn_work_city);
@@ -271,11 +271,7 @@ public class SeekerPositionJobsTest extends JobTestBase {
 		assertEquals("P", text(page, R.id.first_word));
 		// the logo tapped when the company could not be had shows nothing; a site without a scheme
 		// opens as http, an empty one opens nothing
-		offline(() -> {
-			Activity failed = open(page.getIntent());
-			waitForToast("请求失败,请稍后再试！");
-			click(failed, R.id.im_company_logo);
-		});
+		click(offline(() -> open(page.getIntent())), R.id.im_company_logo);
 		call(hr, "companyFront!updateCompany.action", "url", "www.example.com");
 		Activity again = open(page.getIntent());
 		waitUntil("the site", () -> text(again, R.id.tv_company_url).equals("www.example.com"));
@@ -461,17 +457,6 @@ public class SeekerPositionJobsTest extends JobTestBase {
 	private static void type(Dialog dialog, String text) {
 		((TextView) dialog.findViewById(R.id.et_input)).setText(text);
 		click(dialog.findViewById(R.id.btn_positive));
-	}
-
-	/** Runs the steps with the server out of reach: every request fails. */
-	private static void offline(Runnable steps) {
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
-			steps.run();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
 	}
 
 	private static void scrollToEnd(ListView list) {
