@@ -119,7 +119,7 @@ public class AppManager {
 	/**
 	 * 常量字典缓存
 	 */
-	public ConstantCache getConstsantCahce() {
+	public ConstantCache getConstantCache() {
 		if (constantCache == null) {
 			try {
 				List<StaticDictionary> rows = CustomApplication.getDbUtils().findAll(
@@ -184,7 +184,7 @@ public class AppManager {
 	 * 某一类型的字典列表（ConstantCache中同名的列表），没有返回null
 	 */
 	List<StaticDictionary> getStaticDictionaryList(String typeKey) {
-		ConstantCache cache = getConstsantCahce();
+		ConstantCache cache = getConstantCache();
 		if (cache == null || typeKey == null) {
 			return null;
 		}

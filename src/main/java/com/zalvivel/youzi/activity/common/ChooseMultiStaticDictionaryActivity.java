@@ -85,7 +85,7 @@ public class ChooseMultiStaticDictionaryActivity extends BaseActivity {
 			selectedData = new ArrayList<StaticDictionary>();
 		}
 		
-		ConstantCache constantCache = AppManager.getInstance().getConstsantCahce(); 
+		ConstantCache constantCache = AppManager.getInstance().getConstantCache(); 
 		// Type is compared ignoring case. An unmatched type leaves datas null and sets no adapter,
 		// so there is nothing to tap.
 		if("standard".equalsIgnoreCase(type)){

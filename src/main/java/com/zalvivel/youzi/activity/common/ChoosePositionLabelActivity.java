@@ -126,7 +126,7 @@ public class ChoosePositionLabelActivity extends BaseActivity{
 			viewGroupSelectedItem.addView(parentView);
 			// 字典中的卖点取其键，自定义卖点的键即其名字
 			String key = obj.toString();
-			for (StaticDictionary dict : AppManager.getInstance().getConstsantCahce().getPositionLabel()) {
+			for (StaticDictionary dict : AppManager.getInstance().getConstantCache().getPositionLabel()) {
 				if (dict.getDicValue().equals(key)) {
 					key = dict.getDicKey();
 					break;
@@ -137,7 +137,7 @@ public class ChoosePositionLabelActivity extends BaseActivity{
 	}
 	
 	private void initPositionLabelData() {
-		ConstantCache constantCache=AppManager.getInstance().getConstsantCahce();
+		ConstantCache constantCache=AppManager.getInstance().getConstantCache();
 		datas=constantCache.getPositionLabel();
 		boolean hasDiy=false;
 		for (StaticDictionary dict:datas) {

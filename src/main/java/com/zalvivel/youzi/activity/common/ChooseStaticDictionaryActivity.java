@@ -47,7 +47,7 @@ public class ChooseStaticDictionaryActivity extends BaseActivity {
 		super.initCommonTopBar();
 		type=getIntent().getStringExtra("type");
 		
-		ConstantCache constantCache=AppManager.getInstance().getConstsantCahce();
+		ConstantCache constantCache=AppManager.getInstance().getConstantCache();
 		// Branches match type case-insensitively. A type matching none of them leaves both lists
 		// null, so no adapter is set.
 		if("standard".equalsIgnoreCase(type)){ // 制式

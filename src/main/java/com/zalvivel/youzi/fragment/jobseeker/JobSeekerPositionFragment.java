@@ -173,7 +173,7 @@ public class JobSeekerPositionFragment extends Fragment implements View.OnClickL
 
 	private void initViews() {
 		constantCache = AppManager.getInstance()
-				.getConstsantCahce();
+				.getConstantCache();
 
 		rlSearchBar.setOnClickListener(this);
 

@@ -181,7 +181,7 @@ public class ReceiveResumeActivity extends BaseActivity
         super.onStart();
         // The cache is fetched before the first search, and it must be set before any single-list
         // filter popup reads from it.
-        constantCache = AppManager.getInstance().getConstsantCahce();
+        constantCache = AppManager.getInstance().getConstantCache();
         // onStart runs every time the activity becomes visible again, so coming back from the
         // resume detail screen reruns the search with the current filters.
         startSearchResume();
