@@ -65,7 +65,7 @@ public class HttpUtil {
 	/**
 	 * 下拉刷新列表的请求，同doPostAfterLogin；刷新状态由调用者在回调中结束
 	 */
-	public void doPostAfterLoginForRefersh(PullToRefreshListView listView, Context context, String action,
+	public void doPostAfterLoginForRefresh(PullToRefreshListView listView, Context context, String action,
 			Map<String, Object> params, RequestCallBack<String> callBack) {
 		doPostAfterLogin(context, action, params, callBack);
 	}

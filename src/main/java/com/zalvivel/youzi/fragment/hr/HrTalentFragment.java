@@ -223,7 +223,7 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 						resumeList.size());
 			}
 		}
-		HttpUtil.getInstance().doPostAfterLoginForRefersh(lvPosition, getActivity(),
+		HttpUtil.getInstance().doPostAfterLoginForRefresh(lvPosition, getActivity(),
 				"resume!searchResume.action", params,
 				new RequestCallBack<String>() {
 

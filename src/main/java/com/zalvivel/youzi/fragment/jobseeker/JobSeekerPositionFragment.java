@@ -1223,7 +1223,7 @@ public class JobSeekerPositionFragment extends Fragment implements View.OnClickL
 
 		// This path opens no loading dialog; the list's own pull indicator shows progress instead,
 		// and the list is passed to the request helper.
-		HttpUtil.getInstance().doPostAfterLoginForRefersh(lvPosition,
+		HttpUtil.getInstance().doPostAfterLoginForRefresh(lvPosition,
 				getActivity(), "position!searchPosition.action",
 				params, new RequestCallBack<String>() {
 					@Override

@@ -834,7 +834,7 @@ public class SearchResumeResultActivity extends BaseActivity {
     	}
     	// This call is given lvResume, and neither callback touches a loading dialog. The refresh
     	// header is closed in both callbacks.
-    	HttpUtil.getInstance().doPostAfterLoginForRefersh(lvResume,SearchResumeResultActivity.this, "resume!searchResume.action", params,
+    	HttpUtil.getInstance().doPostAfterLoginForRefresh(lvResume,SearchResumeResultActivity.this, "resume!searchResume.action", params,
 				new RequestCallBack<String>() {
 
 					@Override

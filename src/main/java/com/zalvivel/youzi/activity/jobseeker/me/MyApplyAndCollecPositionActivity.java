@@ -184,7 +184,7 @@ public class MyApplyAndCollecPositionActivity extends BaseActivity {
 		}
 		// No loading dialog is shown here; the pull indicator of lvPosition shows progress
 		// instead.
-		HttpUtil.getInstance().doPostAfterLoginForRefersh(lvPosition, context, action, params, new RequestCallBack<String>() {
+		HttpUtil.getInstance().doPostAfterLoginForRefresh(lvPosition, context, action, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {

@@ -92,7 +92,7 @@ public class ResumeBereadOrCollectActivity extends BaseActivity {
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("resumeId", AppManager.getInstance().getCurrentUser().getResumeId());
-		HttpUtil.getInstance().doPostAfterLoginForRefersh(listview, this, action, params, new RequestCallBack<String>() {
+		HttpUtil.getInstance().doPostAfterLoginForRefresh(listview, this, action, params, new RequestCallBack<String>() {
 			private LoadingDialog loadingDialog = null;
 
 			@Override

@@ -548,7 +548,7 @@ public class SearchPositionResultActivity extends BaseActivity {
 		// Only the keyword is sent, none of the filter choices, so the pulls of the list go
 		// through searchPositionForRefresh instead.
 		params.put("companyName", searchText);
-		HttpUtil.getInstance().doPostAfterLoginForRefersh(lvPosition, this, "position!searchPosition.action", params, new RequestCallBack<String>() {
+		HttpUtil.getInstance().doPostAfterLoginForRefresh(lvPosition, this, "position!searchPosition.action", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {
