@@ -22,7 +22,7 @@ public class NickHeadimgUtil {
 		if(imUuids==null||imUuids.isEmpty()) return;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("uuids", imUuids);
-		HttpUtil.getInstance().doPostAfterLogin(context, URLConfig.ACTION_QUERY_POITIAIT_BY_UUID, params, new RequestCallBack<String>() {
+		HttpUtil.getInstance().doPostAfterLogin(context, URLConfig.ACTION_QUERY_PORTRAIT_BY_UUID, params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();

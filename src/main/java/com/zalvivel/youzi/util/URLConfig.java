@@ -53,7 +53,7 @@ public interface URLConfig {
     String ACTION_RESUME_BEREAD = "resume!queryResumeView.action";//查询简历被浏览
     String ACTION_QUERY_RESUME_MANAGER = "position!queryManagePosition.action";//简历管理查询
     String ACTION_SHARE_TARGETJOB_EMAIL="share!sendTargetJobToEmail.action";//求职者给邮箱简历
-    String ACTION_DELETE_TARGETjOB_RESUME="companyTargetJob!delTargetJob.action";//删除求职意向投递简历
+    String ACTION_DELETE_TARGETJOB_RESUME="companyTargetJob!delTargetJob.action";//删除求职意向投递简历
     String ACTION_QUERY_TARGETJOB_DETAIL_RESUME="companyTargetJob!queryTargetJobDetail.action";//查询求职意向投递简历
     String ACTION_SEND_TARGETJOB_RESUME_TO_EMAIL="share!sendTargetJobToEmail.action";//发送求职者意向简历到邮箱
     String ACTION_COMPANY_COLLECT_TARGET_JOB="companyCollectTargetJob!addCollectTargetJob.action";//收藏求职意向投递简历
@@ -67,7 +67,7 @@ public interface URLConfig {
 	String ACTION_ADD_POSITION = "position!addPosition.action";//添加招聘职位
 	String ACTION_QUERY_UPDATE_COMPANY = "companyFront!updateCompany.action";//修改公司档案
 	String ACTION_APPLY_POSITION_LIST = "userTargetJob!queryMyTargetJobList.action";//投递的职位列表
-	String ACTION_UPLAOD_COMPANY_PIC = "companyFront!uploadCompanyImg.action";//上传公司相册
+	String ACTION_UPLOAD_COMPANY_PIC = "companyFront!uploadCompanyImg.action";//上传公司相册
 	String ACTION_UPLOAD_COMPANY_LOGO = "companyFront!uploadCompanyLogo.action";//上传单位LOGO
 	String ACTION_QUERY_COMPANY = "companyFront!queryCompany.action";//查询公司档案
 	String ACTION_LOGIN_HR = "login!registerHR.action";//企业注册负责人user
@@ -96,7 +96,7 @@ public interface URLConfig {
 	String ACTION_ADD_COLLECT_RESUME = "companyCollectResume!addCollectResume.action";//收藏简历
 	String ACTION_DELETE_COLLECT_RESUME = "companyCollectResume!delCollectResume.action";//取消收藏
 	String ACTION_QUERY_RESUME_COLLECT = "companyCollectResume!queryCollectResume.action";//查询收藏的简历
-	String ACTION_QUERY_POITIAIT_BY_UUID = "user!queryPortraitByUUID.action";//根据uuid查头像
+	String ACTION_QUERY_PORTRAIT_BY_UUID = "user!queryPortraitByUUID.action";//根据uuid查头像
 	String ACTION_GET_PUSH_MSG_DETAIL = "message!getMessageDetail.action";//查看推送消息详情
 	String ACTION_ADD_LABEL = "userLabel!addLabel.action";//添加个人标签
 	String ACTION_ADD_FEEDBACK = "feedback!addFeedback.action";//添加意见反馈
