@@ -57,7 +57,7 @@ public interface URLConfig {
     String ACTION_QUERY_TARGETJOB_DETAIL_RESUME="companyTargetJob!queryTargetJobDetail.action";//查询求职意向投递简历
     String ACTION_SEND_TARGETJOB_RESUME_TO_EMAIL="share!sendTargetJobToEmail.action";//发送求职者意向简历到邮箱
     String ACTION_COMPANY_COLLECT_TARGET_JOB="companyCollectTargetJob!addCollectTargetJob.action";//收藏求职意向投递简历
-    String ACTION_DELETE_COLLECT_RESUME2="companyCollectTargetJob!delCollectTargetJob.action";//删除求职意向投递简历
+    String ACTION_DELETE_COLLECT_TARGET_JOB="companyCollectTargetJob!delCollectTargetJob.action";//删除求职意向投递简历
     String ACTION_EDIT_RESUME_PRIVACY = "resumePrivacy!editResumePrivacy.action";//编辑简历隐私
     String ACTION_GET_RESUME_PRIVACY = "resumePrivacy!queryResumePrivacy.action";//查询编辑简历隐私
 
