@@ -40,9 +40,9 @@ public class RegisterInfoActivity extends BaseActivity {
 	@ViewInject(R.id.ed_telephone)
 	private EditText edTelephone;//手机号
 	@ViewInject(R.id.ed_verify_code)
-	private EditText edVeifyCode;//验证码
+	private EditText edVerifyCode;//验证码
 	@ViewInject(R.id.ed_account)
-	private EditText edAccont;//企业账号
+	private EditText edAccount;//企业账号
 	@ViewInject(R.id.ed_password)
 	private EditText edPassword;//企业密码
 	@ViewInject(R.id.ed_person)
@@ -54,7 +54,7 @@ public class RegisterInfoActivity extends BaseActivity {
 	private Bundle bundle;
 	
 	@ViewInject(R.id.btn_getVerifyCode)
-	private Button btnGetvirifyCode;
+	private Button btnGetVerifyCode;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,14 +68,14 @@ public class RegisterInfoActivity extends BaseActivity {
 	private void initViews() {
 		super.initCommonTopBar();
 		tvTopbarTitle.setText("注册");
-		btnGetvirifyCode.setOnClickListener(this);
+		btnGetVerifyCode.setOnClickListener(this);
 		btnRegister.setOnClickListener(this);
 		
 		edTelephone.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// 倒计时中不重新启用
-				btnGetvirifyCode.setEnabled(mills == 60 && ValidateUtil.isMobile(edTelephone.getText().toString()));
+				btnGetVerifyCode.setEnabled(mills == 60 && ValidateUtil.isMobile(edTelephone.getText().toString()));
 			}
 			@Override
 			public void afterTextChanged(Editable arg0) {}
@@ -87,7 +87,7 @@ public class RegisterInfoActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if(v == btnGetvirifyCode){
+		if(v == btnGetVerifyCode){
 			getVerifyCode();
 		}else if(v == btnRegister){
 			register();
@@ -98,9 +98,9 @@ public class RegisterInfoActivity extends BaseActivity {
 	//提交所有注册信息
 	private void register() {
 		//判断有没有为空 为空则提示
-		if(TextUtils.isEmpty(edAccont.getText().toString())){
+		if(TextUtils.isEmpty(edAccount.getText().toString())){
 			PromptUtil.toast(context,"企业账号不能为空");
-		}else if(!ValidateUtil.strIsEnglish(edAccont.getText().toString().trim())){
+		}else if(!ValidateUtil.strIsEnglish(edAccount.getText().toString().trim())){
 			PromptUtil.toast(context,"企业账号必须为英文");
 		}else if(TextUtils.isEmpty(edPassword.getText().toString())){
 			PromptUtil.toast(context,"企业密码不能为空");
@@ -108,15 +108,15 @@ public class RegisterInfoActivity extends BaseActivity {
 			PromptUtil.toast(context,"企业联系人不能为空");
 		}else if(TextUtils.isEmpty(edTelephone.getText().toString())){
 			PromptUtil.toast(context,"联系人手机不能为空");
-		}else if(TextUtils.isEmpty(edVeifyCode.getText().toString())){
+		}else if(TextUtils.isEmpty(edVerifyCode.getText().toString())){
 			PromptUtil.toast(context,"验证码不能为空");
 		}else if(!ValidateUtil.isEmail(edEmail.getText().toString().trim()) || TextUtils.isEmpty(edEmail.getText().toString())){
 			PromptUtil.toast(context,"邮箱不正确");
 		}else{
 			Map<String, Object> params = new HashMap<String, Object>();
-			params.put("username",edAccont.getText().toString().trim());
+			params.put("username",edAccount.getText().toString().trim());
 			params.put("pwd", Md5Util.md5(edPassword.getText().toString().trim()));
-			params.put("verification", edVeifyCode.getText().toString().trim());
+			params.put("verification", edVerifyCode.getText().toString().trim());
 			params.put("nickName",edPerson.getText().toString().trim());
 			params.put("companyEmail", edEmail.getText().toString().trim());
 			params.put("companyName", bundle.getString("name"));
@@ -196,7 +196,7 @@ public class RegisterInfoActivity extends BaseActivity {
 					JsonObject jresult = responseData.getResponse().getResult();
 					if(jresult != null && 1 == jresult.get("status").getAsInt()){
 						PromptUtil.toast(context,"验证码发送成功！");
-						btnGetvirifyCode.setEnabled(false);
+						btnGetVerifyCode.setEnabled(false);
 						handler.removeCallbacks(runnable);
 						handler.postDelayed(runnable, 1000);
 					}else{
@@ -221,11 +221,11 @@ public class RegisterInfoActivity extends BaseActivity {
 		@Override
 		public void run() {
 			if(mills > 0){
-				btnGetvirifyCode.setText("剩余（"+ (--mills) +"）");
+				btnGetVerifyCode.setText("剩余（"+ (--mills) +"）");
 				handler.postDelayed(this, 1000);
 			}else{
-				btnGetvirifyCode.setText("重新发送");
-				btnGetvirifyCode.setEnabled(true);
+				btnGetVerifyCode.setText("重新发送");
+				btnGetVerifyCode.setEnabled(true);
 				mills = 60;
 			}
 		}

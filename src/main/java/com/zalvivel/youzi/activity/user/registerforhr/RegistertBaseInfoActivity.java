@@ -32,7 +32,7 @@ public class RegistertBaseInfoActivity extends BaseActivity {
 	@ViewInject(R.id.ed_post_code)
 	private EditText edPostCode;//邮编号码
 	@ViewInject(R.id.ed_legal_person)
-	private EditText edLeglaPerson;//法人
+	private EditText edLegalPerson;//法人
 	@ViewInject(R.id.ed_id_card)
 	private EditText edIdCard;//身份证
 	@ViewInject(R.id.btn_agree)
@@ -86,10 +86,10 @@ public class RegistertBaseInfoActivity extends BaseActivity {
 							PromptUtil.toastBig(context,"请填写邮编号码 ");
 						}else{
 							bundle.putString("postcode", edPostCode.getText().toString());
-							if(TextUtils.isEmpty(edLeglaPerson.getText().toString())){
+							if(TextUtils.isEmpty(edLegalPerson.getText().toString())){
 								PromptUtil.toastBig(context,"请填写法人");
 							}else{
-								bundle.putString("legalPerson", edLeglaPerson.getText().toString());
+								bundle.putString("legalPerson", edLegalPerson.getText().toString());
 								if(2 == ValidateUtil.CheckIDCodeMatch(edIdCard.getText().toString()) 
 										|| -1 == ValidateUtil.CheckIDCodeMatch(edIdCard.getText().toString())
 										|| (TextUtils.isEmpty(edIdCard.getText().toString()))){
