@@ -82,9 +82,9 @@ public class JobSeekerPositionAdapter extends BaseAdapter {
 			holder.tvReward.setVisibility(View.VISIBLE);
 			holder.tvReward.setText("悬赏" + obj.getReward() + "元");
 		}
-		String repleaseTime = obj.getReleaseTime();
-		if(!TextUtils.isEmpty(repleaseTime)){
-			long timeMills = DateUtil.getTimeMills(repleaseTime) ;
+		String releaseTime = obj.getReleaseTime();
+		if(!TextUtils.isEmpty(releaseTime)){
+			long timeMills = DateUtil.getTimeMills(releaseTime) ;
 			holder.tvDateTime.setText(DateUtil.getCostDateMy(timeMills));
 		} else {
 			holder.tvDateTime.setText("");
