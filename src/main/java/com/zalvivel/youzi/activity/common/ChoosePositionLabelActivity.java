@@ -230,10 +230,10 @@ public class ChoosePositionLabelActivity extends BaseActivity{
 		inputDialog=customBuilder.create();
 		inputDialog.show();
 		
-		EditText editEmail = customBuilder.getEditText();
-		editEmail.setHint("请输入自定义卖点名字");
-		editEmail.setFocusable(true);
-		showKeyboard(editEmail);
+		EditText editLabel = customBuilder.getEditText();
+		editLabel.setHint("请输入自定义卖点名字");
+		editLabel.setFocusable(true);
+		showKeyboard(editLabel);
 		
 		
 		// Dialog width is 80% of the screen, e.g. 1080 px wide gives 864 px, drawn at 70% opacity.
