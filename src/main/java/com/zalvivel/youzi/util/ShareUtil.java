@@ -120,9 +120,9 @@ public class ShareUtil implements View.OnClickListener, PlatformActionListener {
 				sp3.setText(sendText2);
 				sp3.setImageUrl(imgUrl);
 				sp3.setShareType(Platform.SHARE_WEBPAGE);
-				Platform sina = ShareSDK.getPlatform(QQ.NAME);
-				sina.setPlatformActionListener(this); // 设置分享事件回调
-				sina.share(sp3);
+				Platform qq = ShareSDK.getPlatform(QQ.NAME);
+				qq.setPlatformActionListener(this); // 设置分享事件回调
+				qq.share(sp3);
 				break;
 			case R.id.ll_copy_url:
 				
