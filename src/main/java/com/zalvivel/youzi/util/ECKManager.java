@@ -26,13 +26,12 @@ public class ECKManager {
 	/**
 	 * 用IM账号登录，成功后设置昵称和头像；结果在主线程回调
 	 */
-	public void init(Context context, String imUuid, String idType, String nickName, String mobileNo,
+	public void init(Context context, String imUuid, String idType, final String nickName, String mobileNo,
 			final String portrait, final OnECLoginListener listener) {
-		final String name = nickName;
 		ECDeviceKit.login(context, imUuid, new ECDeviceKit.OnLoginListener() {
 			@Override
 			public void onLoginSuccess() {
-				ECDeviceKit.setNickname(name);
+				ECDeviceKit.setNickname(nickName);
 				ECDeviceKit.setPortrait(portrait);
 				runOnMainThread(new Runnable() {
 					@Override

@@ -129,7 +129,6 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		return versionName;
 	}
 	private String getPlatformVersion(){
-		String platformVerison = Build.VERSION.RELEASE ;
-		return platformVerison;
+		return Build.VERSION.RELEASE ;
 	}
 }
