@@ -107,7 +107,7 @@ public class MyResumeActivity extends BaseActivity {
 	private TextView tvNativePlace;
 	
 	@ViewInject(R.id.iv_work_record)
-	private ImageView btnEditWorkCord;// 编辑工作经历按钮	
+	private ImageView btnEditWorkRecord;// 编辑工作经历按钮	
 	
 	@ViewInject(R.id.ll_work_record)
 	private LinearLayout llWorkRecord;// 工作经历列表
@@ -168,7 +168,7 @@ public class MyResumeActivity extends BaseActivity {
 		tvTopbarTitle.setText("我的简历");
 		btnEditExpectPosition.setOnClickListener(this);
 		btnEditBaseInfo.setOnClickListener(this);
-		btnEditWorkCord.setOnClickListener(this);
+		btnEditWorkRecord.setOnClickListener(this);
 		btnEditEducationRecord.setOnClickListener(this);
 		btnEditUserLabel.setOnClickListener(this);
 		btnEditDiploma.setOnClickListener(this);
@@ -478,7 +478,7 @@ public class MyResumeActivity extends BaseActivity {
 			// putExtra with an object requires Resume to be Serializable or Parcelable.
 			intent.putExtra("resume", this.resume);
 			startActivity(intent);
-		}else if(view == this.btnEditWorkCord){//编辑工作经历
+		}else if(view == this.btnEditWorkRecord){//编辑工作经历
 			startActivity(new Intent(this.context, WorkExperienceActivity.class));
 		}else if(view == this.btnEditEducationRecord){//编辑教育经历
 			startActivity(new Intent(context, EducationExperienceActivity.class));
