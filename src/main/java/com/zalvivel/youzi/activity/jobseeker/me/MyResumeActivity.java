@@ -134,7 +134,7 @@ public class MyResumeActivity extends BaseActivity {
 	private SelectedItemViewGroup llDiploma;// 资格证书和专业证书列表
 	
 	@ViewInject(R.id.iv_description)
-	private ImageView btnEditDesctiption;// 编辑个人描述按钮
+	private ImageView btnEditDescription;// 编辑个人描述按钮
 	
 	@ViewInject(R.id.view_diploma_split_line)
 	private View viewdiplomaSplitLine;//标签和证书之间的分割线
@@ -172,7 +172,7 @@ public class MyResumeActivity extends BaseActivity {
 		btnEditEducationRecord.setOnClickListener(this);
 		btnEditUserLabel.setOnClickListener(this);
 		btnEditDiploma.setOnClickListener(this);
-		btnEditDesctiption.setOnClickListener(this);
+		btnEditDescription.setOnClickListener(this);
 		ivPortrait.setOnClickListener(this);
 		tvToPcEditResume.setOnClickListener(this);
 	}
@@ -488,7 +488,7 @@ public class MyResumeActivity extends BaseActivity {
 			startActivity(intent);
 		}else if(view == this.btnEditDiploma){//编辑资格证书和专业证书
 			startActivity(new Intent(context, EditDiplomaActivity.class));
-		}else if(view == this.btnEditDesctiption && this.resume != null){
+		}else if(view == this.btnEditDescription && this.resume != null){
 			Intent intent = new Intent(MyResumeActivity.this, EditSelfEvaluationActivity.class);
 			intent.putExtra("selfEvaluation", this.resume.getSelfEvaluation());
 			startActivity(intent);
