@@ -54,7 +54,7 @@ public class PrivacySettingActivity extends BaseActivity
     @ViewInject(R.id.ll_company_view_group)
     private LinearLayout llCompanyViewGroup;
 
-    private List<String> selectedComapnyList = new ArrayList<String>();
+    private List<String> selectedCompanyList = new ArrayList<String>();
 
     private JsonObject privacy;
 
@@ -193,11 +193,11 @@ public class PrivacySettingActivity extends BaseActivity
             public void onClick(View v)
             {
                 String str = (String) v.getTag();
-                selectedComapnyList.remove(str);
+                selectedCompanyList.remove(str);
                 llCompanyViewGroup.removeView(view);
             }
         });
-        selectedComapnyList.add(str);
+        selectedCompanyList.add(str);
         llCompanyViewGroup.addView(view);
     }
 
@@ -224,10 +224,10 @@ public class PrivacySettingActivity extends BaseActivity
         {
             params.put("isPublicResume", "N");
         }
-        if (selectedComapnyList != null && selectedComapnyList.size() > 0)
+        if (selectedCompanyList != null && selectedCompanyList.size() > 0)
         {
             String companyNames = "";
-            for (String str : selectedComapnyList)
+            for (String str : selectedCompanyList)
             {
                 companyNames += (str + ",");
             }
