@@ -48,7 +48,7 @@ public class CompanyDetailActivity extends BaseActivity {
 	@ViewInject(R.id.tv_company_property)
 	private TextView tvCompanyProperty;
 	@ViewInject(R.id.tv_company_size)
-	private TextView tvCompnaySize;
+	private TextView tvCompanySize;
 	@ViewInject(R.id.tv_company_address)
 	private TextView tvCompanyAddress;
 	@ViewInject(R.id.tv_company_website)
@@ -190,7 +190,7 @@ public class CompanyDetailActivity extends BaseActivity {
 		// the "companyProperty" and "companyScale" dictionaries.
 		tvCompanyProperty.setText(AppManager.getInstance()
 				.getStaticDictionaryValue("companyProperty", company.getProperty()));
-		tvCompnaySize.setText(AppManager.getInstance()
+		tvCompanySize.setText(AppManager.getInstance()
 				.getStaticDictionaryValue("companyScale",company.getScale()));
 		tvCompanyAddress.setText(company.getAddress());
 		tvCompanyWebsite.setText(company.getUrl());
