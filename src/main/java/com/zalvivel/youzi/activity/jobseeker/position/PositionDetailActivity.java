@@ -414,10 +414,10 @@ public class PositionDetailActivity extends BaseActivity {
 			tvReward.setVisibility(View.VISIBLE);
 			tvReward.setText("悬赏" + detail.getReward() + "元");
 		}
-		String repleaseTime = detail.getReleaseTime();
-		if (!TextUtils.isEmpty(repleaseTime)) {
+		String releaseTime = detail.getReleaseTime();
+		if (!TextUtils.isEmpty(releaseTime)) {
 			// The release time string is turned into milliseconds, then into a relative time text.
-			long timeMills = DateUtil.getTimeMills(repleaseTime);
+			long timeMills = DateUtil.getTimeMills(releaseTime);
 			tvDatetime.setText(DateUtil.getCostDateMy(timeMills));
 		}
 		if (detail.getMonthlySalary() != null) {
