@@ -103,7 +103,7 @@ public class WorkExperienceActivity extends BaseActivity {
 				deleteItem.setWidth(DensityUtil.dip2px(context, 90));
 				deleteItem.setTitle("删除");
 				deleteItem.setTitleSize(16);
-				deleteItem.setTitleColor(0xffffffff);
+				deleteItem.setTitleColor(Color.WHITE);
 				// add to menu
 				menu.addMenuItem(deleteItem);
 			}
@@ -125,7 +125,7 @@ public class WorkExperienceActivity extends BaseActivity {
 									int which) {
 								// -1 is DialogInterface.BUTTON_POSITIVE, so the entry is deleted
 								// only when this button reports the positive id.
-								if (which == -1) {
+								if (which == DialogInterface.BUTTON_POSITIVE) {
 									dialog.dismiss();
 									delete(workYear.getWorkId());
 								} else {
