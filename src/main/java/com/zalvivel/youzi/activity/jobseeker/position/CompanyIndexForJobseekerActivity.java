@@ -268,7 +268,7 @@ public class CompanyIndexForJobseekerActivity extends BaseActivity implements
 			Intent intent = new Intent(context, HavePublishPositionForUserActivity.class);
 			// Sends the displayed name, so the position list is looked up by name, not by
 			// companyId.
-			intent.putExtra("companyName", tvCompanyName.getText().toString().toString());
+			intent.putExtra("companyName", tvCompanyName.getText().toString());
 			startActivity(intent);
 			break;
 
