@@ -123,8 +123,7 @@ public class WorkExperienceActivity extends BaseActivity {
 							public void onClick(
 									DialogInterface dialogInterface,
 									int which) {
-								// -1 is DialogInterface.BUTTON_POSITIVE, so the entry is deleted
-								// only when this button reports the positive id.
+								// The entry is deleted only when this button reports the positive id.
 								if (which == DialogInterface.BUTTON_POSITIVE) {
 									dialog.dismiss();
 									delete(workYear.getWorkId());
