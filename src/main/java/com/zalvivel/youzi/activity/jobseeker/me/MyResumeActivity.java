@@ -107,7 +107,7 @@ public class MyResumeActivity extends BaseActivity {
 	private TextView tvNativePlace;
 	
 	@ViewInject(R.id.iv_work_record)
-	private ImageView btnEditWorkCord;// 编辑工作经历按钮	
+	private ImageView btnEditWorkRecord;// 编辑工作经历按钮	
 	
 	@ViewInject(R.id.ll_work_record)
 	private LinearLayout llWorkRecord;// 工作经历列表
@@ -134,7 +134,7 @@ public class MyResumeActivity extends BaseActivity {
 	private SelectedItemViewGroup llDiploma;// 资格证书和专业证书列表
 	
 	@ViewInject(R.id.iv_description)
-	private ImageView btnEditDesctiption;// 编辑个人描述按钮
+	private ImageView btnEditDescription;// 编辑个人描述按钮
 	
 	@ViewInject(R.id.view_diploma_split_line)
 	private View viewdiplomaSplitLine;//标签和证书之间的分割线
@@ -168,11 +168,11 @@ public class MyResumeActivity extends BaseActivity {
 		tvTopbarTitle.setText("我的简历");
 		btnEditExpectPosition.setOnClickListener(this);
 		btnEditBaseInfo.setOnClickListener(this);
-		btnEditWorkCord.setOnClickListener(this);
+		btnEditWorkRecord.setOnClickListener(this);
 		btnEditEducationRecord.setOnClickListener(this);
 		btnEditUserLabel.setOnClickListener(this);
 		btnEditDiploma.setOnClickListener(this);
-		btnEditDesctiption.setOnClickListener(this);
+		btnEditDescription.setOnClickListener(this);
 		ivPortrait.setOnClickListener(this);
 		tvToPcEditResume.setOnClickListener(this);
 	}
@@ -478,7 +478,7 @@ public class MyResumeActivity extends BaseActivity {
 			// putExtra with an object requires Resume to be Serializable or Parcelable.
 			intent.putExtra("resume", this.resume);
 			startActivity(intent);
-		}else if(view == this.btnEditWorkCord){//编辑工作经历
+		}else if(view == this.btnEditWorkRecord){//编辑工作经历
 			startActivity(new Intent(this.context, WorkExperienceActivity.class));
 		}else if(view == this.btnEditEducationRecord){//编辑教育经历
 			startActivity(new Intent(context, EducationExperienceActivity.class));
@@ -488,7 +488,7 @@ public class MyResumeActivity extends BaseActivity {
 			startActivity(intent);
 		}else if(view == this.btnEditDiploma){//编辑资格证书和专业证书
 			startActivity(new Intent(context, EditDiplomaActivity.class));
-		}else if(view == this.btnEditDesctiption && this.resume != null){
+		}else if(view == this.btnEditDescription && this.resume != null){
 			Intent intent = new Intent(MyResumeActivity.this, EditSelfEvaluationActivity.class);
 			intent.putExtra("selfEvaluation", this.resume.getSelfEvaluation());
 			startActivity(intent);
