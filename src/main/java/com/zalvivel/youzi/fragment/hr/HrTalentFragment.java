@@ -137,7 +137,7 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 		// This runs on every view creation, not only the first, so the list is reloaded from the
 		// first page, with the filters still set once one has been chosen.
 		if (type == 1) {
-			getRusemes();
+			getResumes();
 		} else {
 			searchResume();
 		}
@@ -436,7 +436,7 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * 获取简历接口，渲染页面
 	 */
-	private void getRusemes() {
+	private void getResumes() {
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("startCount", 0);
