@@ -56,9 +56,9 @@ public class HrMeFragment extends Fragment implements View.OnClickListener {
     @ViewInject(R.id.ll_setting)
     private LinearLayout llSettting;
     @ViewInject(R.id.rl_receive_resume)
-    private RelativeLayout rlReceiveResum;
+    private RelativeLayout rlReceiveResume;
     @ViewInject(R.id.rl_collect_resume)
-    private RelativeLayout rlCollectResum;
+    private RelativeLayout rlCollectResume;
     @ViewInject(R.id.rl_have_release_position)
     private RelativeLayout rlHaveReleasePositon;
     @ViewInject(R.id.rl_not_release_position)
@@ -116,8 +116,8 @@ public class HrMeFragment extends Fragment implements View.OnClickListener {
     private void intView() {
         rlAccountManager.setOnClickListener(this);
         llSettting.setOnClickListener(this);
-        rlReceiveResum.setOnClickListener(this);
-        rlCollectResum.setOnClickListener(this);
+        rlReceiveResume.setOnClickListener(this);
+        rlCollectResume.setOnClickListener(this);
         rlHaveReleasePositon.setOnClickListener(this);
         rlNotReleasePositon.setOnClickListener(this);
         imCompanyLogo.setOnClickListener(this);
