@@ -54,7 +54,7 @@ public class HrMeFragment extends Fragment implements View.OnClickListener {
     @ViewInject(R.id.rl_account_manager)
     private RelativeLayout rlAccountManager;
     @ViewInject(R.id.ll_setting)
-    private LinearLayout llSettting;
+    private LinearLayout llSetting;
     @ViewInject(R.id.rl_receive_resume)
     private RelativeLayout rlReceiveResume;
     @ViewInject(R.id.rl_collect_resume)
@@ -115,7 +115,7 @@ public class HrMeFragment extends Fragment implements View.OnClickListener {
 
     private void intView() {
         rlAccountManager.setOnClickListener(this);
-        llSettting.setOnClickListener(this);
+        llSetting.setOnClickListener(this);
         rlReceiveResume.setOnClickListener(this);
         rlCollectResume.setOnClickListener(this);
         rlHaveReleasePositon.setOnClickListener(this);
