@@ -60,9 +60,9 @@ public class HrMeFragment extends Fragment implements View.OnClickListener {
     @ViewInject(R.id.rl_collect_resume)
     private RelativeLayout rlCollectResume;
     @ViewInject(R.id.rl_have_release_position)
-    private RelativeLayout rlHaveReleasePositon;
+    private RelativeLayout rlHaveReleasePosition;
     @ViewInject(R.id.rl_not_release_position)
-    private RelativeLayout rlNotReleasePositon;
+    private RelativeLayout rlNotReleasePosition;
     @ViewInject(R.id.rl_add_account)
     private RelativeLayout rlAddAccount;
     @ViewInject(R.id.tv_company_name)
@@ -118,8 +118,8 @@ public class HrMeFragment extends Fragment implements View.OnClickListener {
         llSetting.setOnClickListener(this);
         rlReceiveResume.setOnClickListener(this);
         rlCollectResume.setOnClickListener(this);
-        rlHaveReleasePositon.setOnClickListener(this);
-        rlNotReleasePositon.setOnClickListener(this);
+        rlHaveReleasePosition.setOnClickListener(this);
+        rlNotReleasePosition.setOnClickListener(this);
         imCompanyLogo.setOnClickListener(this);
         rlAddAccount.setOnClickListener(this);
         // Only null gets the placeholder name; an empty name is shown as empty.
