@@ -204,12 +204,12 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 
 	/**
 	 * 
-	 * getPositionsForRefresh:获取简历刷新的list. <br/>
+	 * getResumesForRefresh:获取简历刷新的list. <br/>
 	 *
 	 * @param isRefresh
 	 *            true：下拉刷新，false：上拉加载更多
 	 */
-	private void getPositionsForRefresh(final boolean isRefresh) {
+	private void getResumesForRefresh(final boolean isRefresh) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		// 判断是否是下拉刷新
 		if (isRefresh) {
@@ -1108,7 +1108,7 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 				type = 1;
 			}
 			if (type == 1) {
-				getPositionsForRefresh(true);
+				getResumesForRefresh(true);
 			} else if (type == 2) {
 				searchResumeForRefresh(true);
 			}
@@ -1128,7 +1128,7 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 			}
 
 			if (type == 1) {
-				getPositionsForRefresh(false);
+				getResumesForRefresh(false);
 			} else if (type == 2) {
 				searchResumeForRefresh(false);
 			}
