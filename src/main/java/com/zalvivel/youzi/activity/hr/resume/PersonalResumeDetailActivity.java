@@ -281,11 +281,11 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 					public void onSuccess(ResponseInfo<String> info) {
 						PromptUtil.closeLoadingDialog(loadingDialog);
 						ResponseData responseInfo = JsonUtil.parseToObject(
-								(String) info.result, ResponseData.class);
+								info.result, ResponseData.class);
 						if (responseInfo != null
 								&& "1".equals(responseInfo.getHeader()
 										.getStatus())) {
-							System.out.println("youzi:"+(String) info.result);
+							System.out.println("youzi:"+info.result);
 							JsonObject result = responseInfo.getResponse()
 									.getResult();
 							if (result != null) {
@@ -701,7 +701,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 					public void onSuccess(ResponseInfo<String> info) {
 						PromptUtil.closeLoadingDialog(loadingDialog);
 						ResponseData responseInfo = JsonUtil.parseToObject(
-								(String) info.result, ResponseData.class);
+								info.result, ResponseData.class);
 						if (responseInfo != null
 								&& "1".equals(responseInfo.getHeader()
 										.getStatus())) {
@@ -757,7 +757,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 						public void onSuccess(ResponseInfo<String> info) {
 							PromptUtil.closeLoadingDialog(loadingDialog);
 							ResponseData responseInfo = JsonUtil
-									.parseToObject((String) info.result,
+									.parseToObject(info.result,
 											ResponseData.class);
 							if (responseInfo != null
 									&& "1".equals(responseInfo.getHeader()
@@ -875,7 +875,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 						PromptUtil.closeLoadingDialog(loadingDialog);
 
 						ResponseData responseInfo = JsonUtil.parseToObject(
-								(String) info.result, ResponseData.class);
+								info.result, ResponseData.class);
 						if (responseInfo != null
 								&& "1".equals(responseInfo.getHeader()
 										.getStatus())) {
@@ -943,7 +943,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 					public void onSuccess(ResponseInfo<String> info) {
 						PromptUtil.closeLoadingDialog(loadingDialog);
 						ResponseData responseInfo = JsonUtil.parseToObject(
-								(String) info.result, ResponseData.class);
+								info.result, ResponseData.class);
 						if (responseInfo != null
 								&& "1".equals(responseInfo.getHeader()
 										.getStatus())) {
@@ -1085,7 +1085,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 					public void onSuccess(ResponseInfo<String> info) {
 						PromptUtil.closeLoadingDialog(loadingDialog);
 						ResponseData responseInfo = JsonUtil.parseToObject(
-								(String) info.result, ResponseData.class);
+								info.result, ResponseData.class);
 						if (responseInfo != null
 								&& "1".equals(responseInfo.getHeader()
 										.getStatus())) {
