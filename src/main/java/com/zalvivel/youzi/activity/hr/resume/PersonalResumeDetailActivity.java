@@ -673,7 +673,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 
 	private void cancleResume() {
 		if(type.equals("showResume")){
-			cancleNormalRusume();
+			cancleNormalResume();
 		}else if(type.equals("target")){
 			cancelTargetResume();
 	}
@@ -731,7 +731,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 		
 	}
 
-	private void cancleNormalRusume() {
+	private void cancleNormalResume() {
 		String resumeId = mResume.getResumeId();
 		// A resume without an id sends no cancel request and shows nothing.
 		if (resumeId != null) {
