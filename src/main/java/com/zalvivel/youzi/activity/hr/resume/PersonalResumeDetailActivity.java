@@ -961,7 +961,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 											new TypeToken<List<ResumeDirectory>>() {
 											}.getType());
 									if (mResumeDirectoryList != null) {
-										chooseDicetory(mResumeDirectoryList);// 选择收藏夹
+										chooseDirectory(mResumeDirectoryList);// 选择收藏夹
 									}
 								} else {
 									// 弹出一个警告框，是否现在去创建收藏夹
@@ -1016,7 +1016,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 				});
 	}
 
-	protected void chooseDicetory(
+	protected void chooseDirectory(
 			final List<ResumeDirectory> resumeDirectoryList) {
 		// The names are copied into an array for setItems. "which" in the click is an index into
 		// this array.
