@@ -415,9 +415,9 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 			// used. A value without "-" is shown unchanged.
 			if(resume.getMonthlySalary().contains("-")){
 				String[] mMonthlySalary = resume.getMonthlySalary().split("-");
-				StringBuffer sad=new StringBuffer();
-				sad.append(mMonthlySalary[0]+"K"+"-"+mMonthlySalary[1]+"K");
-				tvMonthlySalary.setText(sad);
+				StringBuffer salaryText=new StringBuffer();
+				salaryText.append(mMonthlySalary[0]+"K"+"-"+mMonthlySalary[1]+"K");
+				tvMonthlySalary.setText(salaryText);
 			}else{
 				tvMonthlySalary.setText(resume.getMonthlySalary());//月薪
 			}
