@@ -78,7 +78,7 @@ public class EditPositionActivity extends BaseActivity implements View.OnClickLi
 	private RelativeLayout rlUseQrcode;
 
 	@ViewInject(R.id.tv_property)
-	private TextView tvPorperty;
+	private TextView tvProperty;
 	@ViewInject(R.id.tv_quarters)
 	private TextView tvQuarters;
 	@ViewInject(R.id.tv_work_city)
@@ -213,7 +213,7 @@ public class EditPositionActivity extends BaseActivity implements View.OnClickLi
 	if(detail.getProperty()!=null&&!TextUtils.isEmpty(detail.getProperty())){
 		  String property_txt = AppManager.getInstance().getStaticDictionaryValue(
           		"positionProperty", detail.getProperty());
-		  tvPorperty.setText(property_txt);
+		  tvProperty.setText(property_txt);
 		  property = detail.getProperty();
           }
 	if(detail.getQuarters()!=null&&!TextUtils.isEmpty(detail.getQuarters())){
@@ -437,7 +437,7 @@ protected void preViewPosition() {
 	bundle.putString("workCity", tvWorkCity.getText().toString());
 	bundle.putString("workYear", tvWorkYear.getText().toString());
 	bundle.putString("educationBackground", tvEducationBackground.getText().toString());
-	bundle.putString("property", tvPorperty.getText().toString());
+	bundle.putString("property", tvProperty.getText().toString());
 	bundle.putString("needCount", edNeedCount.getText().toString().trim());	
 	// The preview receives display text, not dictionary keys. The only exception is networkType
 	// 不限, which is sent as an empty string.
@@ -469,7 +469,7 @@ protected void updatePosition() {
 	}
 	// The text is only used as a presence check; the value sent is the dictionary key kept in
 	// property.
-	if(!TextUtils.isEmpty(tvPorperty.getText().toString())){
+	if(!TextUtils.isEmpty(tvProperty.getText().toString())){
 		params.put("property", property);
 	}
 	
@@ -696,7 +696,7 @@ protected String getSaveSuccessText() {
         if ("positionProperty".equals(type)) {
         	StaticDictionary dict = (StaticDictionary) data
 					.getSerializableExtra("dict");
-			tvPorperty.setText(dict.getDicValue());
+			tvProperty.setText(dict.getDicValue());
 			property = dict.getDicKey();
           } else if ("CHOOSE_SEARCH_TYPE_QUARTER"
   				.equals(type)) {
