@@ -93,12 +93,12 @@ public class HavePublishPositionResultActivity extends BaseActivity
 		setContentView(R.layout.activity_hr_hava_publish_position_result);
 		ViewUtils.inject(this);
 		initViews();
-		iniPopupData();
+		initPopupData();
 	}
 	/**
 	 * 初始化弹窗数据
 	 */
-	private void iniPopupData() {
+	private void initPopupData() {
 		// The order of these entries must match the position checks in the item click handler: 0
 		// refreshes, 1 takes the position offline, 2 opens the editor.
 		moreList = new ArrayList<Map<String, String>>();

@@ -154,7 +154,7 @@ public class EditPositionActivity extends BaseActivity implements View.OnClickLi
 		initViews();
 		// The SimpleAdapter built here uses context, which initViews assigns, so initViews must
 		// run first.
-		iniPopupData();
+		initPopupData();
 		initEditData();
 	}
 	protected void initEditData() {
@@ -379,7 +379,7 @@ public class EditPositionActivity extends BaseActivity implements View.OnClickLi
 	 /**
      * 初始化弹出列表内部数据 
      */  
-    private void iniPopupData() {  
+    private void initPopupData() {  
     	// Entry order sets the list positions that onItemClick dispatches on.
     	moreList = new ArrayList<Map<String, String>>();
         Map<String, String> map = new HashMap<String, String>();
