@@ -73,7 +73,7 @@ public class EditPositionActivity extends BaseActivity implements View.OnClickLi
 	@ViewInject(R.id.rl_accept_graduate)
 	private RelativeLayout rlAcceptGraduate;
 	@ViewInject(R.id.rl_vilid_str)
-	private RelativeLayout rlVilidStr;
+	private RelativeLayout rlValidStr;
 	@ViewInject(R.id.rl_use_qrcode)
 	private RelativeLayout rlUseQrcode;
 
@@ -98,7 +98,7 @@ public class EditPositionActivity extends BaseActivity implements View.OnClickLi
 	@ViewInject(R.id.tv_accept_graduate)
 	private TextView tvAcceptGraduate;
 	@ViewInject(R.id.tv_vilid_str)
-	private TextView tvVilidStr;
+	private TextView tvValidStr;
 	@ViewInject(R.id.ed_need_count)
 	private EditText edNeedCount;
 	@ViewInject(R.id.ed_reward)
@@ -123,7 +123,7 @@ public class EditPositionActivity extends BaseActivity implements View.OnClickLi
 	private ArrayList selectedWorkCitys = new ArrayList<String>();
 	private ArrayList<StaticDictionary> selectedVendorTypeList;
 	private ArrayList<StaticDictionary> selectedNetworkTypeList ;
-	private String vilidStr;
+	private String validStr;
 	private String description;
 	private String workcity;
 	private String positionId;
@@ -337,20 +337,20 @@ public class EditPositionActivity extends BaseActivity implements View.OnClickLi
 	}
 	if(detail.getValidStr()!=null&&!TextUtils.isEmpty(detail.getValidStr())){
 		String result = detail.getValidStr();
-		// Only these four keys are recognised. Any other value leaves vilidStr unset and the label
+		// Only these four keys are recognised. Any other value leaves validStr unset and the label
 		// empty. The reverse mapping is in onActivityResult.
 		if(result.equals("week")){
-			vilidStr = "week";
-			tvVilidStr.setText("一周内");
+			validStr = "week";
+			tvValidStr.setText("一周内");
 		}else if (result.equals("month")) {
-			vilidStr = "month";
-            tvVilidStr.setText("一个月内");
+			validStr = "month";
+            tvValidStr.setText("一个月内");
         }else if (result.equals("three_month")) {
-        	vilidStr = "three_month";
-        	tvVilidStr.setText("三个月内");
+        	validStr = "three_month";
+        	tvValidStr.setText("三个月内");
 		}else if (result.equals("six_month")) {
-        	vilidStr = "six_month";
-        	tvVilidStr.setText("六个月内");
+        	validStr = "six_month";
+        	tvValidStr.setText("六个月内");
 		}
 	}
 	if(detail.getDescription()!=null&&!TextUtils.isEmpty(detail.getDescription())){
@@ -373,7 +373,7 @@ public class EditPositionActivity extends BaseActivity implements View.OnClickLi
 		rlManufacturerType.setOnClickListener(this);
 		rlWorkYear.setOnClickListener(this);
 		rlAcceptGraduate.setOnClickListener(this);
-		rlVilidStr.setOnClickListener(this);
+		rlValidStr.setOnClickListener(this);
 	}
 
 	 /**
@@ -553,9 +553,9 @@ protected void updatePosition() {
 		} else{
 			params.put("companyAddress", "");
 		}
-		// The key kept in vilidStr is sent, not the displayed label.
-		if(!TextUtils.isEmpty(tvVilidStr.getText())){
-			params.put("validStr", vilidStr);
+		// The key kept in validStr is sent, not the displayed label.
+		if(!TextUtils.isEmpty(tvValidStr.getText())){
+			params.put("validStr", validStr);
 		}
 		if(!TextUtils.isEmpty(edDescription.getText().toString().trim())){
 			description = edDescription.getText().toString().trim();
@@ -774,17 +774,17 @@ protected String getSaveSuccessText() {
   			}
   		}else if ("CHOOSE_SEARCH_TYPE_VALID_TIME".equals(type)) {
   			String result = data.getStringExtra("validTime");
-  			tvVilidStr.setText(result);
+  			tvValidStr.setText(result);
   			// This is the inverse of the mapping in showPositionDetail. Text outside these four
-  			// values leaves vilidStr unchanged.
+  			// values leaves validStr unchanged.
   			if(result.equals("一周内")){
-  				vilidStr = "week";
+  				validStr = "week";
   				}else if (result.equals("一个月内")){
-  	               vilidStr = "month";
+  	               validStr = "month";
   	            }else if (result.equals("三个月内")) {
-  	        		 vilidStr = "three_month";
+  	        		 validStr = "three_month";
   	        	 }else if (result.equals("六个月内")) {
-  	        		vilidStr = "six_month";
+  	        		validStr = "six_month";
   	        	 }
   			}
 	}
