@@ -274,7 +274,7 @@ public class EditPositionActivity extends BaseActivity implements View.OnClickLi
 		int  size = detail.getLable().size();
 	    // For toArray with a String[] target, every label must be a String, or it throws
 	    // ArrayStoreException. arr is the form sent as "lable" in updatePosition.
-	    arr = (String[]) detail.getLable().toArray(new String[size]); 
+	    arr = detail.getLable().toArray(new String[size]); 
 		
 	}
 	
