@@ -73,7 +73,7 @@ public class PreViewPositionActivity extends BaseActivity {
 	
 	private String positionId;
 	
-	private ArrayList<String> detail;
+	private ArrayList<String> labelList;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -158,15 +158,15 @@ public class PreViewPositionActivity extends BaseActivity {
 			tvAddress.setText("公司地址：未填写");
 		}
 		
-		 detail = bundle.getStringArrayList("label");//获取职位标签
-		if(detail != null && detail.size()>0){
+		 labelList = bundle.getStringArrayList("label");//获取职位标签
+		if(labelList != null && labelList.size()>0){
 			LinearLayout tmp = null;
 		    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 			LinearLayout.LayoutParams.WRAP_CONTENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT);
 		         // Margins and padding are raw pixels, not dp.
 		         params.setMargins(15, 15, 0, 0);
-	        for (int i = 0; i < detail.size(); i++)
+	        for (int i = 0; i < labelList.size(); i++)
 	        {
 	            // Starts a new horizontal row every 4 labels. For example, 6 labels give rows of 4
 	            // and 2. i = 0 always creates the first row, so tmp is set before use.
@@ -180,7 +180,7 @@ public class PreViewPositionActivity extends BaseActivity {
 	          textView.setBackgroundResource(R.drawable.bg_position_label_shape);
 	          textView.setTextSize(14);
 	              textView.setPadding(15, 5, 15, 5);
-	              textView.setText(detail.get(i) );
+	              textView.setText(labelList.get(i) );
 	              textView.setTextColor(getResources().getColor(R.color.font_black));
 	    	      tmp.addView(textView, params);
 		        }
