@@ -753,16 +753,16 @@ public class CollectResumeResultActivity extends BaseActivity implements View.On
 		q.setSubType(null);
 		q.setTypeName("不限");
 		q.setId("0");
-		QuarterSubType q2 = new QuarterSubType();
-		q2.setId(null);
-		q2.setName("不限");
-		q2.setParentId("0");
-		q2.setTypeName("不限");
-		q2.setpId(null);
-		q2.setType(null);
-		q2.setTypeName(null);
+		QuarterSubType unlimitedSubType = new QuarterSubType();
+		unlimitedSubType.setId(null);
+		unlimitedSubType.setName("不限");
+		unlimitedSubType.setParentId("0");
+		unlimitedSubType.setTypeName("不限");
+		unlimitedSubType.setpId(null);
+		unlimitedSubType.setType(null);
+		unlimitedSubType.setTypeName(null);
 		List<QuarterSubType> subType = new ArrayList<QuarterSubType>();
-		subType.add(q2);
+		subType.add(unlimitedSubType);
 		q.setSubType(subType);
 		// The "不限" placeholder goes in at index 0 unless the first cached entry already equals it.
 		// Whether reopening adds it again depends on Quarter.equals. get(0) requires the quarter
