@@ -405,9 +405,9 @@ public class CompanyEditActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					System.out.println("->"+ responseInfo.result);
-					ResponseData responeData = JsonUtil.parseToObject(responseInfo.result, ResponseData.class);
-					if (responeData!=null&&"1".equals(responeData.getHeader().getStatus())) {
-						JsonObject result = responeData.getResponse().getResult();
+					ResponseData responseData = JsonUtil.parseToObject(responseInfo.result, ResponseData.class);
+					if (responseData!=null&&"1".equals(responseData.getHeader().getStatus())) {
+						JsonObject result = responseData.getResponse().getResult();
 			        	if(result!=null){
 							User user = AppManager.getInstance().getCurrentUser();
 							user.setLogo(result.get("pic").getAsString());
@@ -420,7 +420,7 @@ public class CompanyEditActivity extends BaseActivity implements View.OnClickLis
 			        	}
 						Toast.makeText(context, "图片保存成功！", Toast.LENGTH_LONG).show();  
 					}else{
-						HttpUtil.getInstance().handleErrorResult(context, responeData);
+						HttpUtil.getInstance().handleErrorResult(context, responseData);
 					}
 					  
 			        dialog.dismiss();  
