@@ -34,7 +34,7 @@ public class CreateHrAccountActivity extends BaseActivity implements View.OnClic
 	private TextView tvMainUserId;
 
 	@ViewInject(R.id.ed_nickname)
-	private EditText edNIckName;
+	private EditText edNickName;
 
 	@ViewInject(R.id.ed_curren_positon)
 	private EditText edCurrentPositon;
@@ -67,7 +67,7 @@ public class CreateHrAccountActivity extends BaseActivity implements View.OnClic
 		// Shows the logged-in main account's saved username, or an empty string if none is stored.
 		tvMainUserId.setText(CustomApplication.getSpUtil().getString("LOGIN_USERNAME", ""));
 		
-		super.showKeyboard(edNIckName);
+		super.showKeyboard(edNickName);
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class CreateHrAccountActivity extends BaseActivity implements View.OnClic
 	private void createNewAccount() {
 		// Checks run in order and stop at the first failure, so only one message is shown per
 		// click.
-		if (TextUtils.isEmpty(edNIckName.getText().toString().trim())) {
+		if (TextUtils.isEmpty(edNickName.getText().toString().trim())) {
 			PromptUtil.toast(context, "请输入员工姓名");
 
 		} else if (TextUtils.isEmpty(edCurrentPositon.getText().toString().trim())) {
@@ -99,7 +99,7 @@ public class CreateHrAccountActivity extends BaseActivity implements View.OnClic
 			// 账号为"HR"加手机号
 			params.put("username", "HR" + edMobile.getText().toString().trim());
 			params.put("currentPosition", edCurrentPositon.getText().toString().trim());
-			params.put("nickName", edNIckName.getText().toString().trim());
+			params.put("nickName", edNickName.getText().toString().trim());
 			// The mobile is sent on its own as well as inside the username; for example, mobile
 			// 13800000000 gives username HR13800000000.
 			params.put("mobile", edMobile.getText().toString().trim());
