@@ -37,7 +37,7 @@ public class CreateHrAccountActivity extends BaseActivity implements View.OnClic
 	private EditText edNickName;
 
 	@ViewInject(R.id.ed_curren_positon)
-	private EditText edCurrentPositon;
+	private EditText edCurrentPosition;
 
 	@ViewInject(R.id.ed_mobile)
 	private EditText edMobile;
@@ -86,7 +86,7 @@ public class CreateHrAccountActivity extends BaseActivity implements View.OnClic
 		if (TextUtils.isEmpty(edNickName.getText().toString().trim())) {
 			PromptUtil.toast(context, "请输入员工姓名");
 
-		} else if (TextUtils.isEmpty(edCurrentPositon.getText().toString().trim())) {
+		} else if (TextUtils.isEmpty(edCurrentPosition.getText().toString().trim())) {
 			PromptUtil.toast(context, "请输入员工职务");
 
 		} else if (TextUtils.isEmpty(edMobile.getText().toString().trim())) {
@@ -98,7 +98,7 @@ public class CreateHrAccountActivity extends BaseActivity implements View.OnClic
 			Map<String, Object> params = new HashMap<String, Object>();
 			// 账号为"HR"加手机号
 			params.put("username", "HR" + edMobile.getText().toString().trim());
-			params.put("currentPosition", edCurrentPositon.getText().toString().trim());
+			params.put("currentPosition", edCurrentPosition.getText().toString().trim());
 			params.put("nickName", edNickName.getText().toString().trim());
 			// The mobile is sent on its own as well as inside the username; for example, mobile
 			// 13800000000 gives username HR13800000000.
