@@ -839,8 +839,7 @@ public class ReceiveResumeActivity extends BaseActivity
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // -1 is DialogInterface.BUTTON_POSITIVE.
-                        if (which == -1) { //确定
+                        if (which == DialogInterface.BUTTON_POSITIVE) { //确定
                             EditText editEmail = customBuilder.getEditText();
                             String email = editEmail.getText().toString();
 
