@@ -741,21 +741,21 @@ public class ReceiveResumeActivity extends BaseActivity
                         @Override
                         public void onItemClick(AdapterView<?> parent,
                                 View view, int position, long id) {
-                            String moReValue = moreRightData.get(position);
+                            String moreValue = moreRightData.get(position);
                             tvEducationBackgroundTxt.setVisibility(View.VISIBLE);
-                            tvEducationBackgroundTxt.setText(moReValue);
+                            tvEducationBackgroundTxt.setText(moreValue);
                             tvEducationBackgroundTxt
                                     .setBackgroundResource(R.drawable.bg_position_label_shape);
                             // 筛选条件 关键字：educationBackground
-                            if (moReValue.equals("高中以下")) {
+                            if (moreValue.equals("高中以下")) {
                                 educationBackground = "lt_senior";
-                            } else if (moReValue.equals("专科")) {
+                            } else if (moreValue.equals("专科")) {
                                 educationBackground = "profession";
-                            } else if (moReValue.equals("本科")) {
+                            } else if (moreValue.equals("本科")) {
                                 educationBackground = "bachelor";
-                            } else if (moReValue.equals("硕士")) {
+                            } else if (moreValue.equals("硕士")) {
                                 educationBackground = "postgraduate";
-                            } else if (moReValue.equals("博士")) {
+                            } else if (moreValue.equals("博士")) {
                                 educationBackground = "doctor";
                             }
 
@@ -767,14 +767,14 @@ public class ReceiveResumeActivity extends BaseActivity
                         @Override
                         public void onItemClick(AdapterView<?> parent,
                                 View view, int position, long id) {
-                            String moReValue = moreRightData.get(position);
+                            String moreValue = moreRightData.get(position);
                             tvReleaseTimeTxt.setVisibility(View.VISIBLE);
-                            tvReleaseTimeTxt.setText(moReValue);
+                            tvReleaseTimeTxt.setText(moreValue);
                             tvReleaseTimeTxt
                                     .setBackgroundResource(R.drawable.bg_position_label_shape);
 
                             // 筛选条件 关键字：releaseTime
-                            releaseTime = moReValue;
+                            releaseTime = moreValue;
                             pwMyPopWindow.dismiss();
                         }
                     });
