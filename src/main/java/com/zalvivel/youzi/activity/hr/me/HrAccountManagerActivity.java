@@ -129,7 +129,7 @@ public class HrAccountManagerActivity extends BaseActivity implements
 												public void sendText(
 														SecondHr entity) {
 
-													sendTextRuquest(entity);
+													sendTextRequest(entity);
 												}
 
 												@Override
@@ -249,7 +249,7 @@ public class HrAccountManagerActivity extends BaseActivity implements
 	}
 
 	/** 发送短信请求 */
-	private void sendTextRuquest(SecondHr entity) {
+	private void sendTextRequest(SecondHr entity) {
 
 		String url = "login!noticeSecondHR.action";
 
