@@ -66,7 +66,7 @@ public class NotPublishPositionActivity extends BaseActivity implements View.OnC
 		super.onResume();
 		// Reloads on every resume, so edits made in EditPositionActivity show up on return. Each
 		// load replaces the adapter and the item click listener.
-		getNotPublistPositon();
+		getNotPublishPosition();
 	}
 	
 	private void initViews() {
@@ -75,7 +75,7 @@ public class NotPublishPositionActivity extends BaseActivity implements View.OnC
 		context = this;
 	}
 
-	private void getNotPublistPositon() {
+	private void getNotPublishPosition() {
 		Map<String, Object> params = new HashMap<String, Object>();
 		// "private" limits the query to positions that have not been published yet.
 		params.put("positionStatus", "private");
