@@ -191,15 +191,15 @@ public class CollectResumeResultActivity extends BaseActivity implements View.On
 									final ResumeEntity entity=(ResumeEntity) parent.getAdapter().getItem(position);
 									// 弹出popubWindow收藏操作
 									View itemView = View.inflate(context, R.layout.item_popup, null);
-									View collentlayout = View.inflate(context, R.layout.item_hr_collect_resume_result, null);
+									View collectLayout = View.inflate(context, R.layout.item_hr_collect_resume_result, null);
 									// An unspecified measure spec with size 0 lets the freshly
 									// inflated row report its natural height before it is
 									// attached. That height is the per-row estimate used in the
 									// test below.
 									int w=View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 									int h=View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-									collentlayout.measure(w, h);
-									int height=collentlayout.getMeasuredHeight();
+									collectLayout.measure(w, h);
+									int height=collectLayout.getMeasuredHeight();
 									rlShareResume = (RelativeLayout) itemView.findViewById(R.id.rl_share_resume);
 									rlDeleteResume = (RelativeLayout) itemView.findViewById(R.id.rl_delete_resume);
 									popWin = new PopupWindow(itemView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
