@@ -59,7 +59,7 @@ public class HavePublishPositionForUserActivity extends BaseActivity implements 
 		// callback's empty-data toast and the item-click intent both use.
 		initViews();
 
-		String companyName = (String) this.getIntent().getStringExtra(
+		String companyName = this.getIntent().getStringExtra(
 				"companyName");
 
 		searchPosition(companyName);
