@@ -113,9 +113,9 @@ public class HrResumeCollectResultAdapter extends BaseAdapter {
 		} else {
 			holder.tv_currentPosition.setText("无");
 		}
-		String refreshTime = entity.getCreateTime();
-		if (refreshTime != null && !TextUtils.isEmpty(refreshTime)) {
-			long timeMills = DateUtil.getTimeMills(refreshTime);
+		String createTime = entity.getCreateTime();
+		if (createTime != null && !TextUtils.isEmpty(createTime)) {
+			long timeMills = DateUtil.getTimeMills(createTime);
 			holder.tv_createTime.setVisibility(View.VISIBLE);
 			holder.tv_createTime.setText(DateUtil.getCostDateMy(timeMills));
 		}else {
