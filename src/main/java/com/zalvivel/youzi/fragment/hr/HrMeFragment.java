@@ -54,15 +54,15 @@ public class HrMeFragment extends Fragment implements View.OnClickListener {
     @ViewInject(R.id.rl_account_manager)
     private RelativeLayout rlAccountManager;
     @ViewInject(R.id.ll_setting)
-    private LinearLayout llSettting;
+    private LinearLayout llSetting;
     @ViewInject(R.id.rl_receive_resume)
-    private RelativeLayout rlReceiveResum;
+    private RelativeLayout rlReceiveResume;
     @ViewInject(R.id.rl_collect_resume)
-    private RelativeLayout rlCollectResum;
+    private RelativeLayout rlCollectResume;
     @ViewInject(R.id.rl_have_release_position)
-    private RelativeLayout rlHaveReleasePositon;
+    private RelativeLayout rlHaveReleasePosition;
     @ViewInject(R.id.rl_not_release_position)
-    private RelativeLayout rlNotReleasePositon;
+    private RelativeLayout rlNotReleasePosition;
     @ViewInject(R.id.rl_add_account)
     private RelativeLayout rlAddAccount;
     @ViewInject(R.id.tv_company_name)
@@ -115,11 +115,11 @@ public class HrMeFragment extends Fragment implements View.OnClickListener {
 
     private void intView() {
         rlAccountManager.setOnClickListener(this);
-        llSettting.setOnClickListener(this);
-        rlReceiveResum.setOnClickListener(this);
-        rlCollectResum.setOnClickListener(this);
-        rlHaveReleasePositon.setOnClickListener(this);
-        rlNotReleasePositon.setOnClickListener(this);
+        llSetting.setOnClickListener(this);
+        rlReceiveResume.setOnClickListener(this);
+        rlCollectResume.setOnClickListener(this);
+        rlHaveReleasePosition.setOnClickListener(this);
+        rlNotReleasePosition.setOnClickListener(this);
         imCompanyLogo.setOnClickListener(this);
         rlAddAccount.setOnClickListener(this);
         // Only null gets the placeholder name; an empty name is shown as empty.

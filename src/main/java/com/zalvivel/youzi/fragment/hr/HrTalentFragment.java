@@ -137,7 +137,7 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 		// This runs on every view creation, not only the first, so the list is reloaded from the
 		// first page, with the filters still set once one has been chosen.
 		if (type == 1) {
-			getRusemes();
+			getResumes();
 		} else {
 			searchResume();
 		}
@@ -204,12 +204,12 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 
 	/**
 	 * 
-	 * getPositionsForRefresh:获取简历刷新的list. <br/>
+	 * getResumesForRefresh:获取简历刷新的list. <br/>
 	 *
 	 * @param isRefresh
 	 *            true：下拉刷新，false：上拉加载更多
 	 */
-	private void getPositionsForRefresh(final boolean isRefresh) {
+	private void getResumesForRefresh(final boolean isRefresh) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		// 判断是否是下拉刷新
 		if (isRefresh) {
@@ -436,7 +436,7 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * 获取简历接口，渲染页面
 	 */
-	private void getRusemes() {
+	private void getResumes() {
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("startCount", 0);
@@ -1108,7 +1108,7 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 				type = 1;
 			}
 			if (type == 1) {
-				getPositionsForRefresh(true);
+				getResumesForRefresh(true);
 			} else if (type == 2) {
 				searchResumeForRefresh(true);
 			}
@@ -1128,7 +1128,7 @@ public class HrTalentFragment extends Fragment implements View.OnClickListener {
 			}
 
 			if (type == 1) {
-				getPositionsForRefresh(false);
+				getResumesForRefresh(false);
 			} else if (type == 2) {
 				searchResumeForRefresh(false);
 			}

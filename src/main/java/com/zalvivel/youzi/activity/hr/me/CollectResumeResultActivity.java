@@ -191,15 +191,15 @@ public class CollectResumeResultActivity extends BaseActivity implements View.On
 									final ResumeEntity entity=(ResumeEntity) parent.getAdapter().getItem(position);
 									// 弹出popubWindow收藏操作
 									View itemView = View.inflate(context, R.layout.item_popup, null);
-									View collentlayout = View.inflate(context, R.layout.item_hr_collect_resume_result, null);
+									View collectLayout = View.inflate(context, R.layout.item_hr_collect_resume_result, null);
 									// An unspecified measure spec with size 0 lets the freshly
 									// inflated row report its natural height before it is
 									// attached. That height is the per-row estimate used in the
 									// test below.
 									int w=View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 									int h=View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-									collentlayout.measure(w, h);
-									int height=collentlayout.getMeasuredHeight();
+									collectLayout.measure(w, h);
+									int height=collectLayout.getMeasuredHeight();
 									rlShareResume = (RelativeLayout) itemView.findViewById(R.id.rl_share_resume);
 									rlDeleteResume = (RelativeLayout) itemView.findViewById(R.id.rl_delete_resume);
 									popWin = new PopupWindow(itemView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -753,16 +753,16 @@ public class CollectResumeResultActivity extends BaseActivity implements View.On
 		q.setSubType(null);
 		q.setTypeName("不限");
 		q.setId("0");
-		QuarterSubType q2 = new QuarterSubType();
-		q2.setId(null);
-		q2.setName("不限");
-		q2.setParentId("0");
-		q2.setTypeName("不限");
-		q2.setpId(null);
-		q2.setType(null);
-		q2.setTypeName(null);
+		QuarterSubType unlimitedSubType = new QuarterSubType();
+		unlimitedSubType.setId(null);
+		unlimitedSubType.setName("不限");
+		unlimitedSubType.setParentId("0");
+		unlimitedSubType.setTypeName("不限");
+		unlimitedSubType.setpId(null);
+		unlimitedSubType.setType(null);
+		unlimitedSubType.setTypeName(null);
 		List<QuarterSubType> subType = new ArrayList<QuarterSubType>();
-		subType.add(q2);
+		subType.add(unlimitedSubType);
 		q.setSubType(subType);
 		// The "不限" placeholder goes in at index 0 unless the first cached entry already equals it.
 		// Whether reopening adds it again depends on Quarter.equals. get(0) requires the quarter

@@ -281,11 +281,11 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 					public void onSuccess(ResponseInfo<String> info) {
 						PromptUtil.closeLoadingDialog(loadingDialog);
 						ResponseData responseInfo = JsonUtil.parseToObject(
-								(String) info.result, ResponseData.class);
+								info.result, ResponseData.class);
 						if (responseInfo != null
 								&& "1".equals(responseInfo.getHeader()
 										.getStatus())) {
-							System.out.println("youzi:"+(String) info.result);
+							System.out.println("youzi:"+info.result);
 							JsonObject result = responseInfo.getResponse()
 									.getResult();
 							if (result != null) {
@@ -415,9 +415,9 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 			// used. A value without "-" is shown unchanged.
 			if(resume.getMonthlySalary().contains("-")){
 				String[] mMonthlySalary = resume.getMonthlySalary().split("-");
-				StringBuffer sad=new StringBuffer();
-				sad.append(mMonthlySalary[0]+"K"+"-"+mMonthlySalary[1]+"K");
-				tvMonthlySalary.setText(sad);
+				StringBuffer salaryText=new StringBuffer();
+				salaryText.append(mMonthlySalary[0]+"K"+"-"+mMonthlySalary[1]+"K");
+				tvMonthlySalary.setText(salaryText);
 			}else{
 				tvMonthlySalary.setText(resume.getMonthlySalary());//月薪
 			}
@@ -673,7 +673,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 
 	private void cancleResume() {
 		if(type.equals("showResume")){
-			cancleNormalRusume();
+			cancleNormalResume();
 		}else if(type.equals("target")){
 			cancelTargetResume();
 	}
@@ -701,7 +701,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 					public void onSuccess(ResponseInfo<String> info) {
 						PromptUtil.closeLoadingDialog(loadingDialog);
 						ResponseData responseInfo = JsonUtil.parseToObject(
-								(String) info.result, ResponseData.class);
+								info.result, ResponseData.class);
 						if (responseInfo != null
 								&& "1".equals(responseInfo.getHeader()
 										.getStatus())) {
@@ -731,7 +731,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 		
 	}
 
-	private void cancleNormalRusume() {
+	private void cancleNormalResume() {
 		String resumeId = mResume.getResumeId();
 		// A resume without an id sends no cancel request and shows nothing.
 		if (resumeId != null) {
@@ -757,7 +757,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 						public void onSuccess(ResponseInfo<String> info) {
 							PromptUtil.closeLoadingDialog(loadingDialog);
 							ResponseData responseInfo = JsonUtil
-									.parseToObject((String) info.result,
+									.parseToObject(info.result,
 											ResponseData.class);
 							if (responseInfo != null
 									&& "1".equals(responseInfo.getHeader()
@@ -875,7 +875,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 						PromptUtil.closeLoadingDialog(loadingDialog);
 
 						ResponseData responseInfo = JsonUtil.parseToObject(
-								(String) info.result, ResponseData.class);
+								info.result, ResponseData.class);
 						if (responseInfo != null
 								&& "1".equals(responseInfo.getHeader()
 										.getStatus())) {
@@ -943,7 +943,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 					public void onSuccess(ResponseInfo<String> info) {
 						PromptUtil.closeLoadingDialog(loadingDialog);
 						ResponseData responseInfo = JsonUtil.parseToObject(
-								(String) info.result, ResponseData.class);
+								info.result, ResponseData.class);
 						if (responseInfo != null
 								&& "1".equals(responseInfo.getHeader()
 										.getStatus())) {
@@ -961,7 +961,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 											new TypeToken<List<ResumeDirectory>>() {
 											}.getType());
 									if (mResumeDirectoryList != null) {
-										chooseDicetory(mResumeDirectoryList);// 选择收藏夹
+										chooseDirectory(mResumeDirectoryList);// 选择收藏夹
 									}
 								} else {
 									// 弹出一个警告框，是否现在去创建收藏夹
@@ -1016,7 +1016,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 				});
 	}
 
-	protected void chooseDicetory(
+	protected void chooseDirectory(
 			final List<ResumeDirectory> resumeDirectoryList) {
 		// The names are copied into an array for setItems. "which" in the click is an index into
 		// this array.
@@ -1085,7 +1085,7 @@ public class PersonalResumeDetailActivity extends BaseActivity implements View.O
 					public void onSuccess(ResponseInfo<String> info) {
 						PromptUtil.closeLoadingDialog(loadingDialog);
 						ResponseData responseInfo = JsonUtil.parseToObject(
-								(String) info.result, ResponseData.class);
+								info.result, ResponseData.class);
 						if (responseInfo != null
 								&& "1".equals(responseInfo.getHeader()
 										.getStatus())) {
