@@ -406,10 +406,10 @@ public class EditPersonalInfoActivity extends BaseActivity{
 	            }
 	            @Override
 	            public void onSuccess(ResponseInfo<String> responseInfo) {
-	            	ResponseData responeData = JsonUtil.parseToObject(responseInfo.result, ResponseData.class);
+	            	ResponseData responseData = JsonUtil.parseToObject(responseInfo.result, ResponseData.class);
 	            	
-					if(responeData != null && "1".equals(responeData.getHeader().getStatus())) {// 请求成功
-						JsonObject result = responeData.getResponse().getResult();
+					if(responseData != null && "1".equals(responseData.getHeader().getStatus())) {// 请求成功
+						JsonObject result = responseData.getResponse().getResult();
 						if(result != null) {
 							User user = AppManager.getInstance().getCurrentUser();
 							user.setPortrait(result.get("pic").getAsString());
@@ -424,7 +424,7 @@ public class EditPersonalInfoActivity extends BaseActivity{
 						}
 						Toast.makeText(EditPersonalInfoActivity.this, "上传成功！", Toast.LENGTH_LONG).show();
 					} else {
-						HttpUtil.getInstance().handleErrorResult(EditPersonalInfoActivity.this,responeData);
+						HttpUtil.getInstance().handleErrorResult(EditPersonalInfoActivity.this,responseData);
 					}
 	                dialog.dismiss();
 	            }

@@ -315,14 +315,14 @@ public class EditUserInfoActivity extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 
-						ResponseData responeData = JsonUtil.parseToObject(
+						ResponseData responseData = JsonUtil.parseToObject(
 								responseInfo.result, ResponseData.class);
 
-						if (responeData != null
-								&& "1".equals(responeData.getHeader()
+						if (responseData != null
+								&& "1".equals(responseData.getHeader()
 												.getStatus())) {
 
-							JsonObject result = responeData.getResponse()
+							JsonObject result = responseData.getResponse()
 									.getResult();
 							if (result != null) {
 								User user = AppManager.getInstance()
@@ -342,7 +342,7 @@ public class EditUserInfoActivity extends BaseActivity {
 									Toast.LENGTH_LONG).show();
 						} else {
 							HttpUtil.getInstance().handleErrorResult(
-									EditUserInfoActivity.this, responeData);
+									EditUserInfoActivity.this, responseData);
 						}
 						dialog.dismiss();
 					}

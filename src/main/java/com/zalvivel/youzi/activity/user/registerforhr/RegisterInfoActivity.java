@@ -147,9 +147,9 @@ public class RegisterInfoActivity extends BaseActivity {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					System.out.println("-----企业注册返回----->"+responseInfo.result);
-					ResponseData responeData = JsonUtil.parseToObject(responseInfo.result, ResponseData.class);
-					if(responeData != null && "1".equals(responeData.getHeader().getStatus())){
-						JsonObject jresult = responeData.getResponse().getResult();
+					ResponseData responseData = JsonUtil.parseToObject(responseInfo.result, ResponseData.class);
+					if(responseData != null && "1".equals(responseData.getHeader().getStatus())){
+						JsonObject jresult = responseData.getResponse().getResult();
 						if(jresult != null){
 							if(jresult.get("status").getAsString().equals("1")){
 								Toast.makeText(context, "注册成功！需2个工作日内审核通过才能登录", Toast.LENGTH_LONG).show();
@@ -161,7 +161,7 @@ public class RegisterInfoActivity extends BaseActivity {
 							}
 						}
 					}else{
-						HttpUtil.getInstance().handleErrorResult(context, responeData);
+						HttpUtil.getInstance().handleErrorResult(context, responseData);
 					}
 					dialog.dismiss();
 				}

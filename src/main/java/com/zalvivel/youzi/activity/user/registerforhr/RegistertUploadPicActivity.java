@@ -135,9 +135,9 @@ public class RegistertUploadPicActivity extends BaseActivity{
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				ResponseData responeData = JsonUtil.parseToObject(responseInfo.result, ResponseData.class);
-				if(responeData != null && "1".equals(responeData.getHeader().getStatus())){
-					JsonObject jresult = responeData.getResponse().getResult();
+				ResponseData responseData = JsonUtil.parseToObject(responseInfo.result, ResponseData.class);
+				if(responseData != null && "1".equals(responseData.getHeader().getStatus())){
+					JsonObject jresult = responseData.getResponse().getResult();
 					if(jresult != null){
 						String imguri =  jresult.get("pic").getAsString();
 						bundle.putString("imguri", imguri);
@@ -150,7 +150,7 @@ public class RegistertUploadPicActivity extends BaseActivity{
 						}
 					}
 				}else{
-					HttpUtil.getInstance().handleErrorResult(context, responeData);
+					HttpUtil.getInstance().handleErrorResult(context, responseData);
 				}
 				dialog.dismiss();
 			}
