@@ -196,13 +196,7 @@ public class HrMeJobsTest extends JobTestBase {
 		collect(hr, hrId, folder, li);
 		collect(hr, hrId, folder, wang);
 
-		Activity home = logIn(account, PWD);
-		click(home, R.id.rl_btn_tab_me);
-		click(home, R.id.rl_collect_resume);
-		Activity folders = next(home);
-		waitUntil("the folder", () -> rows(list(folders, R.id.lv_listview)) == 1);
-		tap(list(folders, R.id.lv_listview), 0);
-		Activity kept = next(folders);
+		Activity kept = theOnlyFolder(account);
 		ListView list = list(kept, R.id.lv_listview);
 		waitUntil("the kept resumes", () -> rows(list) == 2);
 		assertEquals("王维护", text(row(list, 0), R.id.tv_realName));
@@ -352,13 +346,7 @@ public class HrMeJobsTest extends JobTestBase {
 		call(hr, "companyCollectTargetJob!addCollectTargetJob.action", "resumeDicId", folder, "targetJobId", application,
 				"humanResourceId", hrId);
 
-		Activity home = logIn(account, PWD);
-		click(home, R.id.rl_btn_tab_me);
-		click(home, R.id.rl_collect_resume);
-		Activity folders = next(home);
-		waitUntil("the folder", () -> rows(list(folders, R.id.lv_listview)) == 1);
-		tap(list(folders, R.id.lv_listview), 0);
-		Activity kept = next(folders);
+		Activity kept = theOnlyFolder(account);
 		ListView list = list(kept, R.id.lv_listview);
 		waitUntil("the kept application", () -> rows(list) == 1);
 		assertEquals("吴应聘", text(row(list, 0), R.id.tv_realName));
@@ -482,6 +470,17 @@ public class HrMeJobsTest extends JobTestBase {
 	private static void comeBack(ActivityController<Activity> screen) {
 		screen.pause().stop().restart().resume();
 		idle();
+	}
+
+	/** Logs in, opens the collected resumes from the me tab and taps the one folder listed. */
+	private static Activity theOnlyFolder(String account) throws Exception {
+		Activity home = logIn(account, PWD);
+		click(home, R.id.rl_btn_tab_me);
+		click(home, R.id.rl_collect_resume);
+		Activity folders = next(home);
+		waitUntil("the folder", () -> rows(list(folders, R.id.lv_listview)) == 1);
+		tap(list(folders, R.id.lv_listview), 0);
+		return next(folders);
 	}
 
 	private static ListView list(Activity screen, int id) {
